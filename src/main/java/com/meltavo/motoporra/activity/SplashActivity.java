@@ -163,7 +163,7 @@ public class SplashActivity extends BaseActivity {
                             case 0:
                                 break;
                             case 1:
-                                Constants.persistUSer(app.getUser());
+                                Constants.persistUSer(app.getUser_2());
                                 break;
                        }
 
@@ -192,12 +192,12 @@ public class SplashActivity extends BaseActivity {
             Log.i("TAG", "No valid Google Play Services APK found.");
         }
 
-        // canAutologin also loads the stored user into app, so the app.getUser() calls below rely
+        // canAutologin also loads the stored user into app, so the app.getUser_2() calls below rely
         // on it returning true first.
         if (canAutologin()) {
             Locale current = getResources().getConfiguration().locale;
-            app.getUser().setLocale(current.getLanguage());
-            app.getUser().setversionOS(Utils.getOsVersion(this));
+            app.getUser_2().setLocale(current.getLanguage());
+            app.getUser_2().setversionOS(Utils.getOsVersion(this));
             PackageInfo pInfo = null;
             try {
                 pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -209,12 +209,12 @@ public class SplashActivity extends BaseActivity {
             // device id saved by storeRegistrationId.
             if (!regid.equals("")) {
 
-                MotoporraDAO.getInstance().doAutoLogin(messenger, this, app.getUser().getId(), app.getUser().getEmail(), app.getUser().getNick(), regid, app.getUser().getLocale(), version, app.getUser().getversionOS());
+                MotoporraDAO.getInstance().doAutoLogin(messenger, this, app.getUser_2().getId(), app.getUser_2().getEmail(), app.getUser_2().getNick(), regid, app.getUser_2().getLocale(), version, app.getUser_2().getversionOS());
             } else {
-                MotoporraDAO.getInstance().doAutoLogin(messenger, this, app.getUser().getId(), app.getUser().getEmail(), app.getUser().getNick(), app.getUser().getIdDevice(), app.getUser().getLocale(), version, app.getUser().getversionOS());
+                MotoporraDAO.getInstance().doAutoLogin(messenger, this, app.getUser_2().getId(), app.getUser_2().getEmail(), app.getUser_2().getNick(), app.getUser_2().getIdDevice(), app.getUser_2().getLocale(), version, app.getUser_2().getversionOS());
             }
             // Persists the locale and OS version set above, without waiting for the server reply.
-            Constants.persistUSer(app.getUser());
+            Constants.persistUSer(app.getUser_2());
         } else {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);

@@ -38,6 +38,11 @@ public class PilotsAdapter extends BaseAdapter {
         return pilots.get(position);
     }
 
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
     /**
      * Returns the name of the first pilot with this dorsal, or an empty string when none matches.
      */
