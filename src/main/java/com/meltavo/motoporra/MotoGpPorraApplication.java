@@ -34,8 +34,8 @@ public class MotoGpPorraApplication extends Application {
 		//Google Analytics
 		this.PROPERTY_ID                           = "UA-00000000-0";		
 		
-		//APIREST
-		this.API_BASEURL                           = "http://api.motoapp.example/";
+		//APIREST: the system property api.baseurl points the app at another server
+		this.API_BASEURL                           = System.getProperty("api.baseurl", "http://api.motoapp.example/");
 		
 		//Pubs
 		this.interstitial_ad                       = "ca-app-pub-0000000000000000/0000000000"; 
