@@ -15,8 +15,11 @@ import com.meltavo.motoporra.service.PorraLibService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +36,8 @@ public class AppHost {
 
     private static ApiServer api;
     private static int port;
+    private static final PrintStream console = System.out;
+    private static ByteArrayOutputStream printed;
 
     /** The activity the app shows now. */
     public static Activity current;
@@ -52,6 +57,30 @@ public class AppHost {
         System.setProperty("api.baseurl", api.getBaseUrl());
         current = null;
         external.clear();
+        printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(new TeeOutputStream(console, printed), true));
+    }
+
+    /** The last link that the stand-in printed in place of a mail. */
+    public static String lastMailedLink() {
+        String[] lines = printed.toString().split("\n");
+        String last = lines[lines.length - 1];
+        return last.substring(last.indexOf("motoporra://")).trim();
+    }
+
+    private static class TeeOutputStream extends OutputStream {
+        private final OutputStream first, second;
+
+        TeeOutputStream(OutputStream first, OutputStream second) {
+            this.first = first;
+            this.second = second;
+        }
+
+        @Override
+        public void write(int b) throws IOException {
+            first.write(b);
+            second.write(b);
+        }
     }
 
     /** Starts the app from its launcher activity, as the device would. */

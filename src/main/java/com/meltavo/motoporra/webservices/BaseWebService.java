@@ -172,7 +172,7 @@ public class BaseWebService {
         boolean first = true;
     
         for (Map.Entry<String, String> entry : params.entrySet()){
-            if (entry.getKey().toString()!=null&&entry.getValue().toString()!=null){
+            if (entry.getKey()!=null&&entry.getValue()!=null){
                 // The flag keeps a '&' from being placed before the first pair.
                 if (first) {
                     first = false;
