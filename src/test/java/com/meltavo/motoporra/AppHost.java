@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,6 +62,12 @@ public class AppHost {
         System.setOut(new PrintStream(new TeeOutputStream(console, printed), true));
     }
 
+    /** Takes the stand-in down, as a failing server would be. */
+    public static void stopApi() {
+        api.stop();
+        api = null;
+    }
+
     /** The last link that the stand-in printed in place of a mail. */
     public static String lastMailedLink() {
         String[] lines = printed.toString().split("\n");
@@ -97,7 +104,8 @@ public class AppHost {
     /** Runs what the app has started until nothing is left to run. */
     public static void settle() {
         for (int round = 0; round < 200; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // A little time passes, so that posted frames (layout) run too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null) {
                 if (service.getComponent().getClassName().equals(PorraLibService.class.getName())) {
@@ -129,8 +137,14 @@ public class AppHost {
 
     /** Clicks a row of a list, as a tap would, and lets the app settle. */
     public static void clickRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        list.performItemClick(row(list, position), position, position);
         settle();
+    }
+
+    /** A list's row as shown, or as its adapter draws it where the list is not laid out yet. */
+    public static View row(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return row != null ? row : list.getAdapter().getView(position, null, list);
     }
 
     /** The texts of a row's views, joined by " | ". */
@@ -174,8 +188,9 @@ public class AppHost {
 
     /** What the screen shows: the activity, its title and the visible rows. */
     public static String describe() {
+        CharSequence title = current instanceof MainActivity ? main().mToolbar.getTitle() : current.getTitle();
         StringBuilder screen = new StringBuilder(current.getClass().getSimpleName())
-                .append(": ").append(current.getTitle()).append('\n');
+                .append(": ").append(title).append('\n');
         for (String row : rows(current.getWindow().getDecorView())) {
             screen.append("  ").append(row).append('\n');
         }

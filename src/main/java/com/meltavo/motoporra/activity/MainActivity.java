@@ -138,6 +138,15 @@ public class MainActivity extends BaseActivity {
 				.addToBackStack(null).commit();
 	}
 
+	/**
+	 * Keeps the toolbar on the activity's title, also after a screen has set the toolbar's own.
+	 */
+	@Override
+	protected void onTitleChanged(CharSequence title, int color) {
+		super.onTitleChanged(title, color);
+		mToolbar.setTitle(title);
+	}
+
 	public void PopBackStack() {
 		getSupportFragmentManager().popBackStack();
 	}
