@@ -139,12 +139,15 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Keeps the toolbar on the activity's title, also after a screen has set the toolbar's own.
+	 * The root screens title the activity; the toolbar shows it, also after a screen on the back
+	 * stack has set the toolbar's own title.
 	 */
 	@Override
 	protected void onTitleChanged(CharSequence title, int color) {
 		super.onTitleChanged(title, color);
-		mToolbar.setTitle(title);
+		if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+			mToolbar.setTitle(title);
+		}
 	}
 
 	public void PopBackStack() {
