@@ -233,6 +233,7 @@ public class NavigationTest extends AppTest {
         assertEquals(text(R.string.title_pilots), title());
         assertEquals(Arrays.asList("2", "1", "3"), Arrays.asList(place(bet, 0), place(bet, 1), place(bet, 2)));
         assertNull(list(bet, R.id.listPilots).getOnItemClickListener());
+        assertTrue(AppHost.main().mToolbar.getMenu().findItem(R.id.action_edit).isVisible());
 
         shadowOf(AppHost.current).clickMenuItem(R.id.action_share);
         AppHost.settle();
