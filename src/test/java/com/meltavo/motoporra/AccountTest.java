@@ -10,7 +10,9 @@ import com.meltavo.motoporra.activity.MainActivity;
 import com.meltavo.motoporra.activity.RegistryActivity;
 import com.meltavo.motoporra.model.User;
 import com.meltavo.motoporra.utils.Constants;
+import com.meltavo.motoporra.utils.Utils;
 import com.meltavo.motoporra.views.NewPwdDialog;
+import com.meltavo.motoporra.webservices.API;
 import com.meltavo.motoporra.webservices.RequestWebService;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,12 +43,17 @@ public class AccountTest extends AppTest {
     }
 
     private static boolean logged(String text) {
+        return times(text) > 0;
+    }
+
+    private static int times(String text) {
+        int times = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.msg.contains(text)) {
-                return true;
+                times++;
             }
         }
-        return false;
+        return times;
     }
 
     @Test
@@ -95,6 +103,7 @@ public class AccountTest extends AppTest {
         assertTrue(AppHost.current instanceof MainActivity);
         assertEquals("alba", Constants.getUser().getNick());
         assertEquals("1", Constants.getUser().getId());
+        assertFalse(logged(Utils.computeMD5Hash("alba2026")));
     }
 
     @Test
@@ -131,6 +140,7 @@ public class AccountTest extends AppTest {
         AppHost.launch(new Intent(Intent.ACTION_VIEW, link));
         assertTrue(AppHost.current instanceof MainActivity);
         assertTrue(logged("do_autologin"));
+        assertEquals("one calendar, so one MainActivity", 1, times(API.getCalendar()));
         // The code was used up by the app's call.
         assertNull(new RequestWebService().validateEmail(link.getQueryParameter("email"), link.getQueryParameter("value")));
     }
@@ -170,7 +180,7 @@ public class AccountTest extends AppTest {
         click(dialog.getWindow().getDecorView(), R.id.bt_accept_recovery);
         assertTrue(AppHost.current instanceof MainActivity);
         assertEquals("alba", Constants.getUser().getNick());
-        assertNotNull(new RequestWebService().getLogin("alba@example.com", com.meltavo.motoporra.utils.Utils.computeMD5Hash("newpass1"), ""));
+        assertNotNull(new RequestWebService().getLogin("alba@example.com", Utils.computeMD5Hash("newpass1"), ""));
     }
 
     @Test

@@ -111,7 +111,7 @@ public class SplashActivity extends BaseActivity {
 
             if(email!=null && code!=null){
                 //call validateEmail server
-                MotoporraDAO.getInstance().validateEmail(this, email, code);
+                MotoporraDAO.getInstance().validateEmail(null, this, email, code);
                 // Auto-login starts right away and does not wait for the validation reply.
                 doAutoLogin();
             }else if(email!=null && pwd!=null){

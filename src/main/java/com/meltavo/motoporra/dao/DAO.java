@@ -28,7 +28,7 @@ public class DAO {
                 Log.e("::ERROR::DAO", "No hay messenger inicializado.");
             }
         } catch (Exception e) {
-            Log.e("::ERROR::DAO", e.getMessage());
+            Log.e("::ERROR::DAO", String.valueOf(e.getMessage()));
         }
 
     }

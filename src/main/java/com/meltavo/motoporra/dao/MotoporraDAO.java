@@ -446,17 +446,18 @@ public class MotoporraDAO extends DAO {
 
     /**
      * Asks the service for METHOD 17 with the email and its code. A reply with what 1 is forwarded
-     * as code 1.
+     * as code 1 to mess, only while no later request has taken parent; a null mess waits for no
+     * reply.
      */
-    public void validateEmail(Context con, String email, String code) {
-        parent = messenger;
+    public void validateEmail(final Messenger mess, Context con, String email, String code) {
+        parent = mess;
 
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (msg.what == 1) {
+                if (msg.what == 1 && parent == mess) {
                     sendMessageToParent(1, msg.obj);
 
                 }
@@ -548,8 +549,8 @@ public class MotoporraDAO extends DAO {
         messenger = new Messenger(handler);
         Intent intent = new Intent(con, PorraLibService.class);
         intent.putExtra("METHOD", 20);
-        intent.putExtra("email", pwd);
-        intent.putExtra("pwd", email);
+        intent.putExtra("email", email);
+        intent.putExtra("pwd", pwd);
         intent.putExtra("MESSENGER_SERVICE", messenger);
 
         con.startService(intent);

@@ -48,7 +48,7 @@ public class BaseService extends IntentService {
 				Log.e("::ERROR::BaseService", "No hay messenger inicializado.");
 			}
 		} catch (Exception ex) {
-			Log.e("::ERROR::BaseService", ex.getMessage());
+			Log.e("::ERROR::BaseService", String.valueOf(ex.getMessage()));
 		}
 	}
 

@@ -64,6 +64,7 @@ public class FileSystem {
     		
             FileOutputStream fos = new FileOutputStream(fsPath + "/" + folderName + "/" + fileName);	        
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            fos.close();
             return true;
          
         } 

@@ -26,8 +26,7 @@ public class SerializationHelper {
     	try
     	{
 	    	byte[] serialized = Utils.serializeObject(o);
-	    	writeFile(serialized);
-	    	bR=true;	    	
+	    	bR=writeFile(serialized);
     	}
     	catch(Exception e){
     		bR=false;
@@ -81,9 +80,9 @@ public class SerializationHelper {
     	
     	try{
     		
-	        FileOutputStream out = new FileOutputStream(installation);
-	        out.write(data);
-	        out.close();
+	        try (FileOutputStream out = new FileOutputStream(installation)) {
+	            out.write(data);
+	        }
 	        return true;
     	}
     	catch(Exception e){

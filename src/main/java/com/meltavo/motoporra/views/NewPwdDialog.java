@@ -88,7 +88,7 @@ public class NewPwdDialog extends Dialog {
 		};
 		
 		messenger = new Messenger(handler);
-		MotoporraDAO.getInstance().update_pwd(messenger, ctx, pwd, mail);
+		MotoporraDAO.getInstance().update_pwd(messenger, ctx, mail, pwd);
 		dialog.show();
 	}
 	

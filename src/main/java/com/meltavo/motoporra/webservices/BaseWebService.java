@@ -7,7 +7,9 @@ import com.meltavo.motoporra.response.MyResponse;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
@@ -101,8 +103,10 @@ public class BaseWebService {
                 retMsg.obj = myResponse;
                 return retMsg;
             } else {
-                Log.i("statuscode","*****"+String.valueOf(status)+cl.getErrorStream().toString());
-                BufferedInputStream bufferedInputStream = new BufferedInputStream(cl.getErrorStream());
+                Log.i("statuscode","*****"+String.valueOf(status)+cl.getErrorStream());
+                // A status without an error body (201, 204, a redirect) is wrapped with an empty one.
+                InputStream errorStream = cl.getErrorStream();
+                BufferedInputStream bufferedInputStream = new BufferedInputStream(errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0]));
                 BufferedReader reader = new BufferedReader(new InputStreamReader(bufferedInputStream,"UTF-8"));
                 
                 
@@ -186,7 +190,7 @@ public class BaseWebService {
             }
         }
     
-        Log.i("params",result.toString());
+        Log.i("params",params.keySet().toString());
         return result.toString();
     }
 }

@@ -41,7 +41,7 @@ public class RequestWebService extends BaseWebService {
 			}
 
 		} catch (Exception e) {
-			Log.e("::ERROR::RQWS", e.getMessage());
+			Log.e("::ERROR::RQWS", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -57,7 +57,7 @@ public class RequestWebService extends BaseWebService {
 
 
 		} catch (Exception e) {
-			Log.e("::ERROR::RQWS", e.getMessage());
+			Log.e("::ERROR::RQWS", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -76,7 +76,7 @@ public class RequestWebService extends BaseWebService {
 				return mapper.readValue(((MyResponse) message.obj).json, PilotsResponse.class).getPilots();
 			}
 		} catch (Exception e) {
-			Log.e("::ERROR::RQWS", e.getMessage());
+			Log.e("::ERROR::RQWS", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -95,7 +95,7 @@ public class RequestWebService extends BaseWebService {
 
 			}
 		} catch (Exception e) {
-			Log.e("::ERROR::RQWS", e.getMessage());
+			Log.e("::ERROR::RQWS", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -117,7 +117,7 @@ public class RequestWebService extends BaseWebService {
 			}
 
 		} catch (Exception e) {
-			Log.e("::ERROR::RQWS", e.getMessage());
+			Log.e("::ERROR::RQWS", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -139,7 +139,7 @@ public class RequestWebService extends BaseWebService {
 			}
 
 		} catch (Exception e) {
-			Log.e("::ERROR::RQWS", e.getMessage());
+			Log.e("::ERROR::RQWS", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -163,7 +163,7 @@ public class RequestWebService extends BaseWebService {
 
 			}
 		} catch (Exception e) {
-			Log.e("::ERROR::RQWS", e.getMessage());
+			Log.e("::ERROR::RQWS", String.valueOf(e.getMessage()));
 		}
 		return false;
 	}
@@ -181,7 +181,7 @@ public class RequestWebService extends BaseWebService {
 			}
 
 		} catch (Exception e) {
-			Log.e("::ERROR::RQWS", e.getMessage());
+			Log.e("::ERROR::RQWS", String.valueOf(e.getMessage()));
 		}
 		return false;
 	}
@@ -201,7 +201,7 @@ public class RequestWebService extends BaseWebService {
 			}
 
 		} catch (Exception e) {
-			Log.e("::ERROR::RQWS", e.getMessage());
+			Log.e("::ERROR::RQWS", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -222,7 +222,7 @@ public class RequestWebService extends BaseWebService {
 			}
 
 		} catch (Exception e) {
-			Log.e("::ERROR::RQWS", e.getMessage());
+			Log.e("::ERROR::RQWS", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -265,7 +265,7 @@ public class RequestWebService extends BaseWebService {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("::ERROR::RQWS", e.getMessage());
+			Log.e("::ERROR::RQWS", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -297,7 +297,7 @@ public class RequestWebService extends BaseWebService {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("::ERROR::RQWS", e.getMessage());
+			Log.e("::ERROR::RQWS", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -330,7 +330,7 @@ public class RequestWebService extends BaseWebService {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("::ERROR::RQWS", e.getMessage());
+			Log.e("::ERROR::RQWS", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -351,7 +351,7 @@ public class RequestWebService extends BaseWebService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("::ERROR::RQWS", e.getMessage());
+			Log.e("::ERROR::RQWS", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -372,7 +372,7 @@ public class RequestWebService extends BaseWebService {
 			}
 
 		} catch (Exception e) {
-			Log.e("::ERROR::RQWS", e.getMessage());
+			Log.e("::ERROR::RQWS", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -393,7 +393,7 @@ public class RequestWebService extends BaseWebService {
 			}
 
 		} catch (Exception e) {
-			Log.e("::ERROR::RQWS", e.getMessage());
+			Log.e("::ERROR::RQWS", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -416,7 +416,7 @@ public class RequestWebService extends BaseWebService {
 			}
 
 		} catch (Exception e) {
-			Log.e("::ERROR::RQWS", e.getMessage());
+			Log.e("::ERROR::RQWS", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -437,7 +437,7 @@ public class RequestWebService extends BaseWebService {
 			}
 
 		} catch (Exception e) {
-			Log.e("::ERROR::RQWS", e.getMessage());
+			Log.e("::ERROR::RQWS", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -465,7 +465,7 @@ public class RequestWebService extends BaseWebService {
 			}
 
 		} catch (Exception e) {
-			Log.e("::ERROR::RQWS", e.getMessage());
+			Log.e("::ERROR::RQWS", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -489,7 +489,7 @@ public class RequestWebService extends BaseWebService {
 				return mapper.readValue(((MyResponse) message.obj).json, ErrorResponse.class).getError();
 			}
 		} catch (Exception e) {
-			Log.e("::ERROR::RQWS", e.getMessage());
+			Log.e("::ERROR::RQWS", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
@@ -514,7 +514,7 @@ public class RequestWebService extends BaseWebService {
 			}
 
 		} catch (Exception e) {
-			Log.e("::ERROR::RQWS", e.getMessage());
+			Log.e("::ERROR::RQWS", String.valueOf(e.getMessage()));
 		}
 		return null;
 	}
