@@ -14,6 +14,7 @@ import com.meltavo.motoporra.service.PorraLibService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,8 +41,9 @@ public class AppHost {
     private static final PrintStream console = System.out;
     private static ByteArrayOutputStream printed;
 
-    /** The activity the app shows now. */
+    /** The activity the app shows now, and its controller. */
     public static Activity current;
+    public static ActivityController<? extends Activity> controller;
     /** Intents for other apps (a browser, a chooser), in the order the app sent them. */
     public static final List<Intent> external = new ArrayList<>();
 
@@ -92,7 +94,8 @@ public class AppHost {
 
     /** Starts the app from its launcher activity, as the device would. */
     public static Activity launch(Intent intent) {
-        current = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        current = controller.get();
         settle();
         return current;
     }
@@ -119,7 +122,8 @@ public class AppHost {
             }
             if (activity.getComponent() != null
                     && activity.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                current = Robolectric.buildActivity(activityClass(activity), activity).setup().get();
+                controller = Robolectric.buildActivity(activityClass(activity), activity).setup();
+                current = controller.get();
             } else {
                 external.add(activity);
             }

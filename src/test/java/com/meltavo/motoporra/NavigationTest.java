@@ -1,6 +1,7 @@
 package com.meltavo.motoporra;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,15 +16,20 @@ import com.meltavo.motoporra.fragments.ContainerMainCursaFragment;
 import com.meltavo.motoporra.fragments.ContainerResultCursaFragment;
 import com.meltavo.motoporra.fragments.MundialFragment;
 import com.meltavo.motoporra.fragments.PilotsFragment;
+import com.meltavo.motoporra.fragments.PoleFragment;
 import com.meltavo.motoporra.fragments.PorraFragment;
 import com.meltavo.motoporra.fragments.PronosticFragment;
+import com.meltavo.motoporra.fragments.ResultCursaFragment;
+import com.meltavo.motoporra.fragments.ResultPorraFragment;
 import com.meltavo.motoporra.fragments.WebFragment;
 import com.meltavo.motoporra.model.User;
 import com.meltavo.motoporra.utils.Constants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -198,15 +204,15 @@ public class NavigationTest extends AppTest {
         AppHost.clickRow(riders, 0);
         AppHost.clickRow(riders, 1);
         assertEquals("2", place(bet, 1));
-        AppHost.clickRow(riders, 1);
-        assertEquals("", place(bet, 1));
+        AppHost.clickRow(riders, 0);
+        assertEquals("", place(bet, 0));
         AppHost.clickRow(riders, 2);
-        assertEquals("2", place(bet, 2));
+        assertEquals("1", place(bet, 2));
         AppHost.clickRow(riders, 3);
 
         assertEquals(text(R.string.bet_ok), ShadowToast.getTextOfLatestToast());
         assertTrue(shown() instanceof ContainerMainCursaFragment);
-        assertEquals("alba | 11 | 33 | 44", rows(tab(0), R.id.listCalendar).get(0));
+        assertEquals("alba | 33 | 22 | 44", rows(tab(0), R.id.listCalendar).get(0));
     }
 
     @Test
@@ -268,6 +274,28 @@ public class NavigationTest extends AppTest {
         assertEquals("biel", title());
         assertEquals(Arrays.asList("Jan Roca | 0", "Pau Ferrer | 0", "Max Puig | 3"), rows(biel, R.id.listResult));
         assertEquals("7", ((TextView) biel.getView().findViewById(R.id.tv_total)).getText().toString());
+    }
+
+    @Test
+    public void aResultsScreenThatTheSystemRestoresInANewProcessShowsItsRaceAgain() throws Exception {
+        startAs("1", "alba");
+        tapRace(QATAR);
+        Bundle state = new Bundle();
+        AppHost.controller.pause().stop().saveInstanceState(state).destroy();
+        // A new process holds no static state.
+        for (Class<?> page : new Class<?>[]{ResultCursaFragment.class, PoleFragment.class, ResultPorraFragment.class, PronosticFragment.class}) {
+            Field race = page.getDeclaredField("CursaSelected");
+            race.setAccessible(true);
+            race.set(null, null);
+        }
+        AppHost.controller = Robolectric.buildActivity(MainActivity.class, AppHost.current.getIntent()).setup(state);
+        AppHost.current = AppHost.controller.get();
+        AppHost.settle();
+
+        assertEquals("1 | Jan Roca | 25", rows(tab(0), R.id.listResult).get(0));
+        assertEquals("1 | Pau Ferrer", rows(tab(1), R.id.listResult).get(0));
+        assertEquals(Arrays.asList("1 | alba | 12", "2 | biel | 7"), rows(tab(2), R.id.listResult));
+        assertEquals("12", ((TextView) tab(3).getView().findViewById(R.id.tv_total)).getText().toString());
     }
 
     @Test

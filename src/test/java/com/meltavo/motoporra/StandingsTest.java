@@ -6,12 +6,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meltavo.motoporra.adapter.ClassPorraAdapter;
 import com.meltavo.motoporra.dao.MotoporraDAO;
+import com.meltavo.motoporra.fragments.WebFragment;
 import com.meltavo.motoporra.model.Pilot;
+import com.meltavo.motoporra.model.User;
 import com.meltavo.motoporra.service.PorraLibService;
 import com.meltavo.motoporra.utils.Constants;
 import com.meltavo.motoporra.views.CustomDialog;
@@ -28,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StandingsTest extends AppTest {
 
@@ -69,6 +74,28 @@ public class StandingsTest extends AppTest {
         int red = AppHost.current.getResources().getColor(R.color.txt_red);
         assertEquals(red, ((TextView) AppHost.row(ranking, 1).findViewById(R.id.tv_nom)).getCurrentTextColor());
         assertTrue(red != ((TextView) AppHost.row(ranking, 0).findViewById(R.id.tv_nom)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aPlayerWithNoBetsYetHasAnAverageOfZero() {
+        AppHost.launch(new Intent(Intent.ACTION_MAIN));
+        User fresh = new User();
+        fresh.setNick("nuria");
+        fresh.setPunts("0");
+        fresh.setPorres("0");
+        View row = new ClassPorraAdapter(AppHost.current, new ArrayList<>(Arrays.asList(fresh)), null).getView(0, null, null);
+        assertEquals("1 | nuria | 0 | 0", AppHost.rowText(row));
+    }
+
+    @Test
+    public void theStandingsReplyThatArrivesAfterTheScreenIsLeftIsDropped() {
+        AppHost.launch(new Intent(Intent.ACTION_MAIN));
+        ListView drawer = NavigationTest.list(R.id.left_drawer);
+        drawer.performItemClick(AppHost.row(drawer, 1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        drawer.performItemClick(AppHost.row(drawer, 3), 3, 3);
+        AppHost.settle();
+        assertTrue(NavigationTest.shown() instanceof WebFragment);
     }
 
     @Test

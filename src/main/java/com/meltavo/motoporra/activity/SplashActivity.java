@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity {
         /**getdata of deeplink*/
         Uri data = this.getIntent().getData();
         // Link query parameters "email" plus "value" mean email validation. "email" plus "pwd"
-        // mean password recovery.
+        // mean password recovery. Any other link starts as the launcher does.
         if (data != null) {
             final String scheme = data.getScheme();
             final String host = data.getHost();
@@ -140,6 +140,8 @@ public class SplashActivity extends BaseActivity {
                 // The reply goes through messenger to the handler built just above. The field is
                 // reassigned, so only the latest handler receives replies.
                 MotoporraDAO.getInstance().doRecovery(SplashActivity.this, messenger, email, pwd);
+            } else {
+                doAutoLogin();
             }
         } else {
             doAutoLogin();

@@ -51,9 +51,10 @@ public class ClassPorraAdapter extends BaseAdapter {
         if (users.get(position).getPorres() != null) {
             TextView av = (TextView) view.findViewById(R.id.tv_av);
             // The average is points divided by porres in integer division, so 17 points over 5
-            // porres shows 3. Porres of 0 throws ArithmeticException, and a non-numeric value
-            // throws NumberFormatException.
-            int marca=Integer.valueOf(users.get(position).getPunts())/Integer.valueOf(users.get(position).getPorres());
+            // porres shows 3, and no porres yet shows 0. A non-numeric value throws
+            // NumberFormatException.
+            int porres=Integer.valueOf(users.get(position).getPorres());
+            int marca=porres==0 ? 0 : Integer.valueOf(users.get(position).getPunts())/porres;
             av.setText(String.valueOf(marca));
         }
         view.setTag(users.get(position));

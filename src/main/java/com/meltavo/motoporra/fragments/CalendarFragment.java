@@ -67,6 +67,8 @@ public class CalendarFragment extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A reply that arrives after the screen is left is dropped.
+                if (!isAdded()) return;
                 if (msg.what == 5) {
                     setScrollAdapter(msg);
                 }

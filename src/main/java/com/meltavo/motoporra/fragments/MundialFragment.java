@@ -77,6 +77,8 @@ public class MundialFragment extends Fragment
             public void handleMessage(Message msg)
             {
                 super.handleMessage(msg);
+                // A reply that arrives after the screen is left is dropped.
+                if (!isAdded()) return;
                 // Only what == 2 carries the standings list. Other messages are ignored.
                 if(msg.what==2)
                 {

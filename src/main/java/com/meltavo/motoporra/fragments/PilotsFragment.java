@@ -40,8 +40,8 @@ public class PilotsFragment extends BaseFragment {
     private int count = 0;
     private int pos = 1;
     /**
-     * posicions keeps the tags of picked rows in pick order. count is how many picks are made (0
-     * to 3). pos is the number the next picked row will show.
+     * posicions keeps the tags of picked rows by place. count is how many picks are made (0 to 3).
+     * pos is the number the next picked row will show, the lowest free place.
      */
     private String[] posicions = new String[3];
     private Pronostic porra;
@@ -51,8 +51,18 @@ public class PilotsFragment extends BaseFragment {
     private Messenger messenger;
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for a screen that the system restores in a new process.
+        outState.putSerializable("cursa", cursaSelected);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            cursaSelected = (Cursa) savedInstanceState.getSerializable("cursa");
+        }
         Constants.setFragmentActive(this);
         view = inflater.inflate(R.layout.pilots, container, false);
         ((MainActivity) getActivity()).mDrawerToggle.setDrawerIndicatorEnabled(false);
@@ -76,6 +86,8 @@ public class PilotsFragment extends BaseFragment {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A reply that arrives after the screen is left is dropped.
+                if (!isAdded()) return;
                 switch (msg.what) {
                     case 3:
                         setScrollAdapter(msg);
@@ -144,15 +156,10 @@ public class PilotsFragment extends BaseFragment {
             // An empty position label means the row is not picked yet, so the click picks it.
             // Otherwise the click removes the pick.
             if (tv.getText().toString().equals("")) {
-                posicions[count] = (String) view.getTag();
+                posicions[pos - 1] = (String) view.getTag();
                 count++;
-                if (posicions[2] != null && posicions[2] != "" && count < 3) {// Si ja
-                    // te puntuació afegix el punt
-                    pos++;
-                }
                 tv.setText(String.valueOf(pos));
-                pos++;
-                switch (count) {
+                switch (pos) {
                     case 1:
                         porra.setP1((String) view.getTag());
                         break;
@@ -164,6 +171,10 @@ public class PilotsFragment extends BaseFragment {
                         break;
 
                 }
+                // The next pick takes the lowest place still free.
+                while (pos <= 3 && posicions[pos - 1] != null && !posicions[pos - 1].equals("")) {
+                    pos++;
+                }
                 // The third pick sends the bet. The list stays hidden behind the progress bar
                 // until reply 14 or 0 arrives.
                 if (count == 3) {
@@ -172,12 +183,13 @@ public class PilotsFragment extends BaseFragment {
                     ((ProgressBar) PilotsFragment.this.view.findViewById(R.id.progress)).setVisibility(View.VISIBLE);
                 }
             } else {
-                // Removing a pick sets pos back to the removed number, so the next pick reuses it.
-                // Example: after picks 1 and 2, removing 2 sets pos to 2 and count to 1.
-                pos = Integer.valueOf(tv.getText().toString());
+                // Removing a pick frees its place, and the next pick takes the lowest free one.
+                // Example: after picks 1 and 2, removing 1 sets pos to 1 and count to 1.
+                int place = Integer.valueOf(tv.getText().toString());
+                pos = Math.min(pos, place);
                 tv.setText("");
-                posicions[count] = "";
-                switch (count) {
+                posicions[place - 1] = "";
+                switch (place) {
                     case 1:
                         porra.setP1("");
                         break;

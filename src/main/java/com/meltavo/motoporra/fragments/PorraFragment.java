@@ -62,6 +62,8 @@ public class PorraFragment extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A reply that arrives after the screen is left is dropped.
+                if (!isAdded()) return;
                 switch (msg.what) {
                     case 7:
                         setMundialPorra(msg);
@@ -92,9 +94,10 @@ public class PorraFragment extends Fragment {
             list.setVisibility(View.VISIBLE);
             view.findViewById(R.id.progress).setVisibility(View.GONE);
         } else {
-            // With no data, only the warning is shown. The progress bar is not hidden in this
-            // branch.
+            // With no data, the warning is shown and the progress bar is hidden too.
             Utils.showMessage(getActivity(), getResources().getString(R.string.warning_no_porra));
+            view.findViewById(R.id.progress).setVisibility(View.GONE);
         }
+        getActivity().setProgressBarIndeterminateVisibility(false);
     }
 }

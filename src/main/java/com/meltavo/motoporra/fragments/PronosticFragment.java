@@ -58,15 +58,29 @@ public class PronosticFragment extends Fragment {
         super.onStop();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for a screen that the system restores in a new process.
+        outState.putSerializable("cursa", CursaSelected);
+        outState.putSerializable("user", user);
+    }
+
     @SuppressLint("HandlerLeak")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            CursaSelected = (Cursa) savedInstanceState.getSerializable("cursa");
+            user = (User) savedInstanceState.getSerializable("user");
+        }
         view = inflater.inflate(R.layout.pronostic, container, false);
         handler = new Handler() {
 
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A reply that arrives after the screen is left is dropped.
+                if (!isAdded()) return;
                 switch (msg.what) {
                     case 6:
                         setPodiAdapter(msg);
@@ -92,12 +106,11 @@ public class PronosticFragment extends Fragment {
             loaded = true;
             Podi porra = (Podi) msg.obj;
             ArrayList<Pilot> results = porra.getPilots();
-            // Sorts descending by the points string, compared as text and not as numbers. Example:
-            // "9", "10", "2" becomes "9", "2", "10".
+            // Sorts descending by points, compared as numbers: "9", "10", "2" becomes "10", "9", "2".
             Collections.sort(results, new Comparator<Pilot>() {
                 @Override
                 public int compare(Pilot lhs, Pilot rhs) {
-                    return rhs.getPunts().compareToIgnoreCase(lhs.getPunts());
+                    return Integer.compare(Integer.valueOf(rhs.getPunts()), Integer.valueOf(lhs.getPunts()));
                 }
             });
             porra.setPilots(results);

@@ -54,7 +54,17 @@ public class PronosticsFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for a screen that the system restores in a new process.
+        outState.putSerializable("cursa", CursaSelected);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            CursaSelected = (Cursa) savedInstanceState.getSerializable("cursa");
+        }
         Constants.setFragmentActive(this);
         view = inflater.inflate(R.layout.fragment_pronostics, container, false);
         AdView mAdView = (AdView) view.findViewById(R.id.adView);
@@ -66,6 +76,8 @@ public class PronosticsFragment extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A reply that arrives after the screen is left is dropped.
+                if (!isAdded()) return;
                 switch (msg.what) {
                     case 10:
                         setMundialAdapter(msg);

@@ -56,8 +56,18 @@ public class ResultCursaFragment extends Fragment {
 	}
 	
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Kept for a screen that the system restores in a new process.
+		outState.putSerializable("cursa", CursaSelected);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			CursaSelected = (Cursa) savedInstanceState.getSerializable("cursa");
+		}
 
 		view = inflater.inflate(R.layout.result_cursa, container, false);
 		
@@ -68,6 +78,8 @@ public class ResultCursaFragment extends Fragment {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				// A reply that arrives after the screen is left is dropped.
+				if (!isAdded()) return;
 				switch (msg.what) {
 				// race results loaded
 				case 12:

@@ -63,7 +63,7 @@ public class WebFragment extends BaseFragment {
 			   @Override
 			   public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			       view.loadUrl(url);
-			       return false;
+			       return true;
 			 }
 			   @Override
 				public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -84,7 +84,7 @@ public class FullScreenProgressDialog extends Dialog {
     }
     
     public void dismissFromTimer(){
-    	this.mTimer=null;
+    	cancelTimer();
     	dismiss();
     }
     
