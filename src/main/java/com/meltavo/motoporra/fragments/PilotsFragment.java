@@ -41,7 +41,7 @@ public class PilotsFragment extends BaseFragment {
     private int pos = 1;
     /**
      * posicions keeps the tags of picked rows by place. count is how many picks are made (0 to 3).
-     * pos is the number the next picked row will show, the lowest free place.
+     * pos is the place of the latest pick, the lowest one free when it was made.
      */
     private String[] posicions = new String[3];
     private Pronostic porra;
@@ -156,6 +156,11 @@ public class PilotsFragment extends BaseFragment {
             // An empty position label means the row is not picked yet, so the click picks it.
             // Otherwise the click removes the pick.
             if (tv.getText().toString().equals("")) {
+                // The pick takes the lowest place still free.
+                pos = 1;
+                while (posicions[pos - 1] != null && !posicions[pos - 1].equals("")) {
+                    pos++;
+                }
                 posicions[pos - 1] = (String) view.getTag();
                 count++;
                 tv.setText(String.valueOf(pos));
@@ -171,10 +176,6 @@ public class PilotsFragment extends BaseFragment {
                         break;
 
                 }
-                // The next pick takes the lowest place still free.
-                while (pos <= 3 && posicions[pos - 1] != null && !posicions[pos - 1].equals("")) {
-                    pos++;
-                }
                 // The third pick sends the bet. The list stays hidden behind the progress bar
                 // until reply 14 or 0 arrives.
                 if (count == 3) {
@@ -184,9 +185,8 @@ public class PilotsFragment extends BaseFragment {
                 }
             } else {
                 // Removing a pick frees its place, and the next pick takes the lowest free one.
-                // Example: after picks 1 and 2, removing 1 sets pos to 1 and count to 1.
+                // Example: after picks 1 and 2, removing 1 frees place 1 and sets count to 1.
                 int place = Integer.valueOf(tv.getText().toString());
-                pos = Math.min(pos, place);
                 tv.setText("");
                 posicions[place - 1] = "";
                 switch (place) {
