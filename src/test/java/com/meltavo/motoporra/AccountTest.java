@@ -72,7 +72,7 @@ public class AccountTest extends AppTest {
 
         assertTrue(logged("do_autologin"));
         assertTrue(AppHost.current instanceof MainActivity);
-        assertEquals("biel", AppHost.main().app.getUser_2().getNick());
+        assertEquals("biel", AppHost.main().app.getCurrentUser().getNick());
     }
 
     @Test

@@ -155,14 +155,14 @@ public class LoginActivity extends BaseActivity {
 		}else{
 			SerializationHelper helper = new SerializationHelper(app.getApplicationContext().getFilesDir(),Constants.getSerializationName());
 
-			if(app.getUser_2() == null)
+			if(app.getCurrentUser() == null)
 				app.setUser(new User());
 			
 			
-			app.getUser_2().setId(((User)msg.obj).getId());
-			app.getUser_2().setEmail(((User)msg.obj).getEmail());
-			app.getUser_2().setNick(((User)msg.obj).getNick());
-			Constants.persistUSer(app.getUser_2());				
+			app.getCurrentUser().setId(((User)msg.obj).getId());
+			app.getCurrentUser().setEmail(((User)msg.obj).getEmail());
+			app.getCurrentUser().setNick(((User)msg.obj).getNick());
+			Constants.persistUSer(app.getCurrentUser());				
 
 			//Continuar a la tabs
 			Intent intent = new Intent(LoginActivity.this,MainActivity.class);

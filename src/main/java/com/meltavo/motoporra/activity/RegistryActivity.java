@@ -105,14 +105,14 @@ public class RegistryActivity extends BaseActivity {
 			Utils.showAlert(getString(R.string.attention),
 					Constants.getErrorMessage(), RegistryActivity.this);
 		} else {
-			if (app.getUser_2() == null)
+			if (app.getCurrentUser() == null)
 				app.setUser(new User());
 
-			app.getUser_2().setId(((User) msg.obj).getId());
-			app.getUser_2().setEmail(((User) msg.obj).getEmail());
-			app.getUser_2().setNick(((User) msg.obj).getNick());
-			app.getUser_2().setIdDevice(idDevice);
-			Constants.persistUSer(app.getUser_2());
+			app.getCurrentUser().setId(((User) msg.obj).getId());
+			app.getCurrentUser().setEmail(((User) msg.obj).getEmail());
+			app.getCurrentUser().setNick(((User) msg.obj).getNick());
+			app.getCurrentUser().setIdDevice(idDevice);
+			Constants.persistUSer(app.getCurrentUser());
 
 			Intent intent = new Intent(RegistryActivity.this, MainActivity.class);
 			startActivity(intent);

@@ -165,7 +165,7 @@ public class SplashActivity extends BaseActivity {
                             case 0:
                                 break;
                             case 1:
-                                Constants.persistUSer(app.getUser_2());
+                                Constants.persistUSer(app.getCurrentUser());
                                 break;
                        }
 
@@ -194,12 +194,12 @@ public class SplashActivity extends BaseActivity {
             Log.i("TAG", "No valid Google Play Services APK found.");
         }
 
-        // canAutologin also loads the stored user into app, so the app.getUser_2() calls below rely
+        // canAutologin also loads the stored user into app, so the app.getCurrentUser() calls below rely
         // on it returning true first.
         if (canAutologin()) {
             Locale current = getResources().getConfiguration().locale;
-            app.getUser_2().setLocale(current.getLanguage());
-            app.getUser_2().setversionOS(Utils.getOsVersion(this));
+            app.getCurrentUser().setLocale(current.getLanguage());
+            app.getCurrentUser().setversionOS(Utils.getOsVersion(this));
             PackageInfo pInfo = null;
             try {
                 pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -211,12 +211,12 @@ public class SplashActivity extends BaseActivity {
             // device id saved by storeRegistrationId.
             if (!regid.equals("")) {
 
-                MotoporraDAO.getInstance().doAutoLogin(messenger, this, app.getUser_2().getId(), app.getUser_2().getEmail(), app.getUser_2().getNick(), regid, app.getUser_2().getLocale(), version, app.getUser_2().getversionOS());
+                MotoporraDAO.getInstance().doAutoLogin(messenger, this, app.getCurrentUser().getId(), app.getCurrentUser().getEmail(), app.getCurrentUser().getNick(), regid, app.getCurrentUser().getLocale(), version, app.getCurrentUser().getversionOS());
             } else {
-                MotoporraDAO.getInstance().doAutoLogin(messenger, this, app.getUser_2().getId(), app.getUser_2().getEmail(), app.getUser_2().getNick(), app.getUser_2().getIdDevice(), app.getUser_2().getLocale(), version, app.getUser_2().getversionOS());
+                MotoporraDAO.getInstance().doAutoLogin(messenger, this, app.getCurrentUser().getId(), app.getCurrentUser().getEmail(), app.getCurrentUser().getNick(), app.getCurrentUser().getIdDevice(), app.getCurrentUser().getLocale(), version, app.getCurrentUser().getversionOS());
             }
             // Persists the locale and OS version set above, without waiting for the server reply.
-            Constants.persistUSer(app.getUser_2());
+            Constants.persistUSer(app.getCurrentUser());
         } else {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);

@@ -160,9 +160,9 @@ public class CalendarFragment extends Fragment {
     {
         // Predicting needs a user with a non-null, non-empty nick. Without one, the login screen
         // is started instead.
-        if (((MainActivity)getActivity()).app.getUser_2() != null
-                &&  ((MainActivity)getActivity()).app.getUser_2().getNick() != null
-                && !((MainActivity)getActivity()).app.getUser_2().getNick().equals(""))
+        if (((MainActivity)getActivity()).app.getCurrentUser() != null
+                &&  ((MainActivity)getActivity()).app.getCurrentUser().getNick() != null
+                && !((MainActivity)getActivity()).app.getCurrentUser().getNick().equals(""))
         {
             Fragment fragment = new ContainerMainCursaFragment();
             ((ContainerMainCursaFragment)fragment).setCursaSelected(cursaSelected);

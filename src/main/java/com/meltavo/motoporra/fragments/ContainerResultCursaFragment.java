@@ -46,9 +46,9 @@ public class ContainerResultCursaFragment extends BaseFragment
 
         pager = (ViewPager) view.findViewById(R.id.pager);
         // Same user test as CalendarFragment.openCursa: a non-null user with a non-empty nick.
-        if (((MainActivity)getActivity()).app.getUser_2() != null
-                &&  ((MainActivity)getActivity()).app.getUser_2().getNick() != null
-                && !((MainActivity)getActivity()).app.getUser_2().getNick().equals(""))
+        if (((MainActivity)getActivity()).app.getCurrentUser() != null
+                &&  ((MainActivity)getActivity()).app.getCurrentUser().getNick() != null
+                && !((MainActivity)getActivity()).app.getCurrentUser().getNick().equals(""))
         {
             mAdapter = new ResultCursaFragmentPagerAdapter(getChildFragmentManager(), getActivity(), cursaSelected);
             pager.setAdapter(mAdapter);

@@ -125,7 +125,7 @@ public class PilotsFragment extends BaseFragment {
         };
         messenger = new Messenger(handler);
         // Loading starts with the stored prediction. The pilot list follows from case 4.
-        MotoporraDAO.getInstance().get_Porra(messenger, getActivity(), cursaSelected.getId(), app.getUser_2().getId());
+        MotoporraDAO.getInstance().get_Porra(messenger, getActivity(), cursaSelected.getId(), app.getCurrentUser().getId());
         return view;
     }
 
@@ -179,7 +179,7 @@ public class PilotsFragment extends BaseFragment {
                 // The third pick sends the bet. The list stays hidden behind the progress bar
                 // until reply 14 or 0 arrives.
                 if (count == 3) {
-                    MotoporraDAO.getInstance().doBet(messenger, getActivity(), cursaSelected.getId(), porra, app.getUser_2().getId());
+                    MotoporraDAO.getInstance().doBet(messenger, getActivity(), cursaSelected.getId(), porra, app.getCurrentUser().getId());
                     list.setVisibility(View.GONE);
                     ((ProgressBar) PilotsFragment.this.view.findViewById(R.id.progress)).setVisibility(View.VISIBLE);
                 }

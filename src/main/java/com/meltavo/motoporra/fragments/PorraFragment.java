@@ -88,7 +88,7 @@ public class PorraFragment extends Fragment {
             ArrayList porras = (ArrayList) msg.obj;
             // The current user is passed to the adapter only when it has a non-empty nick.
             // Otherwise null is passed.
-            ClassPorraAdapter madapter = new ClassPorraAdapter(getActivity(), porras, ((MainActivity) getActivity()).app.getUser_2() != null && ((MainActivity) getActivity()).app.getUser_2().getNick() != null && !((MainActivity) getActivity()).app.getUser_2().getNick().equals("") ? ((MainActivity) getActivity()).app.getUser_2() : null);
+            ClassPorraAdapter madapter = new ClassPorraAdapter(getActivity(), porras, ((MainActivity) getActivity()).app.getCurrentUser() != null && ((MainActivity) getActivity()).app.getCurrentUser().getNick() != null && !((MainActivity) getActivity()).app.getCurrentUser().getNick().equals("") ? ((MainActivity) getActivity()).app.getCurrentUser() : null);
             list.setAdapter(madapter);
             list.setOnItemClickListener(null);
             list.setVisibility(View.VISIBLE);

@@ -95,7 +95,7 @@ public class PronosticFragment extends Fragment {
             PronosticDao.getInstance().get_Pronostic(messenger, getActivity(), CursaSelected.getId(), user.getId());
             ((MainActivity) getActivity()).mToolbar.setTitle(user.getNick());
         } else {
-            PronosticDao.getInstance().get_Pronostic(messenger, getActivity(), CursaSelected.getId(), ((MainActivity) getActivity()).app.getUser_2().getId());
+            PronosticDao.getInstance().get_Pronostic(messenger, getActivity(), CursaSelected.getId(), ((MainActivity) getActivity()).app.getCurrentUser().getId());
         }
 
         return view;

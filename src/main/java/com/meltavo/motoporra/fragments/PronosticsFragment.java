@@ -94,7 +94,7 @@ public class PronosticsFragment extends Fragment {
     private void setMundialAdapter(Message msg) {
         if (msg.obj != null) {
             results = (ArrayList<PronosticsPorra>) msg.obj;
-            madapter = new PorrasAdapter(getActivity(), results, ((MainActivity) getActivity()).app.getUser_2());
+            madapter = new PorrasAdapter(getActivity(), results, ((MainActivity) getActivity()).app.getCurrentUser());
             list.setAdapter(madapter);
             list.setVisibility(View.VISIBLE);
             // Each row's tag must be a User. Only the current user's own row opens PilotsFragment
@@ -103,7 +103,7 @@ public class PronosticsFragment extends Fragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     User user = (User) view.getTag();
-                    if (user != null && user.getId().equals(((MainActivity) getActivity()).app.getUser_2().getId())) {
+                    if (user != null && user.getId().equals(((MainActivity) getActivity()).app.getCurrentUser().getId())) {
                         BaseFragment fragment = new PilotsFragment();
                         ((PilotsFragment) fragment).setCursa(CursaSelected);
                         ((MainActivity) getActivity()).switchContentWithBackStack(fragment);

@@ -104,8 +104,8 @@ public class ResultPorraFragment extends Fragment {
 			ClassPorraAdapter adapter;
 			// The current user is passed to the adapter only if it has a non-empty nick; otherwise
 			// null is passed.
-			if(((MainActivity)getActivity()).app.getUser_2()!=null && ((MainActivity)getActivity()).app.getUser_2().getNick()!=null && !((MainActivity)getActivity()).app.getUser_2().getNick().equals(""))
-				adapter = new ClassPorraAdapter(getActivity(), results, ((MainActivity)getActivity()).app.getUser_2());
+			if(((MainActivity)getActivity()).app.getCurrentUser()!=null && ((MainActivity)getActivity()).app.getCurrentUser().getNick()!=null && !((MainActivity)getActivity()).app.getCurrentUser().getNick().equals(""))
+				adapter = new ClassPorraAdapter(getActivity(), results, ((MainActivity)getActivity()).app.getCurrentUser());
 			else
 				adapter = new ClassPorraAdapter(getActivity(), results, null);
 			list.setAdapter(adapter);
