@@ -18,8 +18,6 @@ import com.meltavo.motoporra.utils.Utils;
  */
 public class MotoporraDAO extends DAO {
 
-    public static final String METHOD_UPDATE_PWD = null;
-
     private static MotoporraDAO singleton;
 
     private MotoporraDAO() {}
@@ -60,7 +58,7 @@ public class MotoporraDAO extends DAO {
         // handleMessage on the thread that created the handler.
         messenger = new Messenger(handler);
         Intent intent = new Intent(con, PorraLibService.class);
-        intent.putExtra("METHOD", 6);
+        intent.putExtra("METHOD", PorraLibService.METHOD_GET_CONFIG);
         // The service looks up the extras by these exact keys, so a renamed key stops the value
         // from arriving.
         intent.putExtra("MESSENGER_SERVICE", messenger);
@@ -91,7 +89,7 @@ public class MotoporraDAO extends DAO {
 
         messenger = new Messenger(handler);
         Intent intent = new Intent(con, PorraLibService.class);
-        intent.putExtra("METHOD", 0);
+        intent.putExtra("METHOD", PorraLibService.METHOD_GET_CALENDAR);
         intent.putExtra("MESSENGER_SERVICE", messenger);
         con.startService(intent);
     }
@@ -121,7 +119,7 @@ public class MotoporraDAO extends DAO {
 
         messenger = new Messenger(handler);
         Intent intent = new Intent(con, PorraLibService.class);
-        intent.putExtra("METHOD", 1);
+        intent.putExtra("METHOD", PorraLibService.METHOD_GET_PILOTS);
         intent.putExtra("MESSENGER_SERVICE", messenger);
         con.startService(intent);
     }
@@ -150,7 +148,7 @@ public class MotoporraDAO extends DAO {
 
         messenger = new Messenger(handler);
         Intent intent = new Intent(con, PorraLibService.class);
-        intent.putExtra("METHOD", 3);
+        intent.putExtra("METHOD", PorraLibService.METHOD_GET_MUNDIAL);
         intent.putExtra("MESSENGER_SERVICE", messenger);
         con.startService(intent);
 
@@ -181,7 +179,7 @@ public class MotoporraDAO extends DAO {
 
         messenger = new Messenger(handler);
         Intent intent = new Intent(con, PorraLibService.class);
-        intent.putExtra("METHOD", 5);
+        intent.putExtra("METHOD", PorraLibService.METHOD_GET_PORRA);
         intent.putExtra("idcursa", idcursa);
         intent.putExtra("userid", userid);
         intent.putExtra("MESSENGER_SERVICE", messenger);
@@ -220,7 +218,7 @@ public class MotoporraDAO extends DAO {
         messenger = new Messenger(handler);
 
         Intent intent = new Intent(con, PorraLibService.class);
-        intent.putExtra("METHOD", 4);
+        intent.putExtra("METHOD", PorraLibService.METHOD_GET_DOBET);
         intent.putExtra("idcursa", idcursa);
         intent.putExtra("userid", iduser);
         intent.putExtra("p1", pronosticNew.getP1());
@@ -256,7 +254,7 @@ public class MotoporraDAO extends DAO {
 
         messenger = new Messenger(handler);
         Intent intent = new Intent(con, PorraLibService.class);
-        intent.putExtra("METHOD", 8);
+        intent.putExtra("METHOD", PorraLibService.METHOD_GET_MUNDIALPORRA);
         intent.putExtra("MESSENGER_SERVICE", messenger);
         con.startService(intent);
 
@@ -292,7 +290,7 @@ public class MotoporraDAO extends DAO {
 
         messenger = new Messenger(handler);
         Intent intent = new Intent(con, PorraLibService.class);
-        intent.putExtra("METHOD", 10);
+        intent.putExtra("METHOD", PorraLibService.METHOD_GET_REGISTRY);
         intent.putExtra("nick", nick);
         intent.putExtra("email", email);
         intent.putExtra("pwd", pwd);
@@ -333,7 +331,7 @@ public class MotoporraDAO extends DAO {
         messenger = new Messenger(handler);
 
         Intent intent = new Intent(con, PorraLibService.class);
-        intent.putExtra("METHOD", 11);
+        intent.putExtra("METHOD", PorraLibService.METHOD_GET_LOGIN);
         intent.putExtra("email", email);
         intent.putExtra("pwd", pwd);
         intent.putExtra("iddevice", iddevice);
@@ -372,7 +370,7 @@ public class MotoporraDAO extends DAO {
         messenger = new Messenger(handler);
 
         Intent intent = new Intent(con, PorraLibService.class);
-        intent.putExtra("METHOD", 12);
+        intent.putExtra("METHOD", PorraLibService.METHOD_GET_AUTOLOGIN);
         intent.putExtra("email", email);
         intent.putExtra("nick", nick);
         intent.putExtra("id", id);
@@ -409,7 +407,7 @@ public class MotoporraDAO extends DAO {
 
         messenger = new Messenger(handler);
         Intent intent = new Intent(con, PorraLibService.class);
-        intent.putExtra("METHOD", 15);
+        intent.putExtra("METHOD", PorraLibService.METHOD_GET_GPPORRES);
         intent.putExtra("idcursa", idcursa);
         intent.putExtra("MESSENGER_SERVICE", messenger);
 
@@ -437,7 +435,7 @@ public class MotoporraDAO extends DAO {
 
         messenger = new Messenger(handler);
         Intent intent = new Intent(con, PorraLibService.class);
-        intent.putExtra("METHOD", 16);
+        intent.putExtra("METHOD", PorraLibService.METHOD_GET_RESULTS_PILOT);
         intent.putExtra("idpilot", idpilot);
         intent.putExtra("MESSENGER_SERVICE", messenger);
 
@@ -467,7 +465,7 @@ public class MotoporraDAO extends DAO {
 
         messenger = new Messenger(handler);
         Intent intent = new Intent(con, PorraLibService.class);
-        intent.putExtra("METHOD", 17);
+        intent.putExtra("METHOD", PorraLibService.METHOD_VALIDATE_EMAIL);
         intent.putExtra("email", email);
         intent.putExtra("code", code);
         intent.putExtra("MESSENGER_SERVICE", messenger);
@@ -494,7 +492,7 @@ public class MotoporraDAO extends DAO {
 
         messenger = new Messenger(handler);
         Intent intent = new Intent(con, PorraLibService.class);
-        intent.putExtra("METHOD", 18);
+        intent.putExtra("METHOD", PorraLibService.METHOD_RECOVERY_PWD);
         intent.putExtra("email", message);
         intent.putExtra("MESSENGER_SERVICE", messenger);
 
@@ -521,7 +519,7 @@ public class MotoporraDAO extends DAO {
 
         messenger = new Messenger(handler);
         Intent intent = new Intent(con, PorraLibService.class);
-        intent.putExtra("METHOD", 19);
+        intent.putExtra("METHOD", PorraLibService.METHOD_DO_RECOVERY);
         intent.putExtra("email", email);
         intent.putExtra("pwd", pwd);
         intent.putExtra("MESSENGER_SERVICE", messenger);
@@ -548,7 +546,7 @@ public class MotoporraDAO extends DAO {
 
         messenger = new Messenger(handler);
         Intent intent = new Intent(con, PorraLibService.class);
-        intent.putExtra("METHOD", 20);
+        intent.putExtra("METHOD", PorraLibService.METHOD_UPDATE_PWD);
         intent.putExtra("email", email);
         intent.putExtra("pwd", pwd);
         intent.putExtra("MESSENGER_SERVICE", messenger);

@@ -52,7 +52,7 @@ public class PronosticDao extends DAO {
         messenger = new Messenger(handler);
 
         Intent intent = new Intent(con, PorraLibService.class);
-        intent.putExtra("METHOD", 7);
+        intent.putExtra("METHOD", PorraLibService.METHOD_GET_PRONOSTIC);
         intent.putExtra("idcursa", idcursa);
         intent.putExtra("userid", userid);
         intent.putExtra("MESSENGER_SERVICE", messenger);

@@ -51,7 +51,7 @@ public class ResultCursaDao extends DAO {
 
         messenger = new Messenger(handler);
         Intent intent = new Intent(con, PorraLibService.class);
-        intent.putExtra("METHOD", 2);
+        intent.putExtra("METHOD", PorraLibService.METHOD_GET_GPRESULT);
         intent.putExtra("idcursa", idCursa);
         intent.putExtra("MESSENGER_SERVICE", messenger);
         con.startService(intent);

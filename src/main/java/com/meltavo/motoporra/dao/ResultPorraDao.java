@@ -52,7 +52,7 @@ public class ResultPorraDao extends DAO {
 
         messenger = new Messenger(handler);
         Intent intent = new Intent(con, PorraLibService.class);
-        intent.putExtra("METHOD", 9);
+        intent.putExtra("METHOD", PorraLibService.METHOD_GET_GPPORRA);
         intent.putExtra("idcursa", idCursa);
         intent.putExtra("MESSENGER_SERVICE", messenger);
         con.startService(intent);

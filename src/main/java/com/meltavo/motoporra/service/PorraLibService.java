@@ -82,18 +82,16 @@ public class PorraLibService extends BaseService {
 		// A missing extra yields -1, which reaches default and sends no reply.
 		int method = intent.getIntExtra(PARAM_METHOD, -1);
 
-		// Case labels are literal numbers mirroring the METHOD_ constants; renumbering a constant
-		// needs the matching case changed too.
 		switch (method) {
 
 		// The result is sent with what=1 even when null, so the receiver must check obj.
-		case 0:// METHOD_GET_CALENDAR:
+		case METHOD_GET_CALENDAR:
 			curses = ws.getCurses();
 			Log.i("**calendarservice**", "curses");
 			this.SendMessage(1, curses);
 			break;
 
-		case 1:// METHOD_GET_PILOTS
+		case METHOD_GET_PILOTS:
 			pilots = ws.getPilots();
 			Log.i("**motoporraservice**", "pilots");
 			// Success replies with what=1; failure replies with what=0 and a null obj.
@@ -103,7 +101,7 @@ public class PorraLibService extends BaseService {
 				this.SendMessage(0, pilots);
 			break;
 
-		case 2:// METHOD_GET_GPRESULT:
+		case METHOD_GET_GPRESULT:
 			String idcursa = intent.getStringExtra(PARAM_CURSAID);
 			pilots = ws.getPilotsResult(idcursa);
 			Log.i("**motoporraservice**", "pilots");
@@ -114,13 +112,13 @@ public class PorraLibService extends BaseService {
 				this.SendMessage(0, pilots);
 			break;
 
-		case 3:// METHOD_GET_MUNDIAL:
+		case METHOD_GET_MUNDIAL:
 			pilots = ws.getMundial();
 			Log.i("**motoporraservice**", "pilots");
 			this.SendMessage(1, pilots);
 			break;
 
-		case 4:// METHOD_GET_DOBET:
+		case METHOD_GET_DOBET:
 			String sidcursa = intent.getStringExtra(PARAM_CURSAID);
 			String suserid = intent.getStringExtra(PARAM_USERID);
 			String sp1 = intent.getStringExtra(PARAM_P1);
@@ -135,7 +133,7 @@ public class PorraLibService extends BaseService {
 				this.SendMessage(0, false);
 			break;
 
-		case 5:// METHOD_GET_PORRA:
+		case METHOD_GET_PORRA:
 			String cursaid = intent.getStringExtra(PARAM_CURSAID);
 			String userid = intent.getStringExtra(PARAM_USERID);
 			// The user id comes before the cursa id here, unlike the extraction order.
@@ -144,11 +142,11 @@ public class PorraLibService extends BaseService {
 			this.SendMessage(1, p);
 			break;
 
-		case 6:// METHOD_GET_CONFIG:
+		case METHOD_GET_CONFIG:
 			this.SendMessage(1, ws.getConfig());
 			break;
 
-		case 7:// METHOD_GET_PRONOSTIC:
+		case METHOD_GET_PRONOSTIC:
 			String cursaid2= intent.getStringExtra(PARAM_CURSAID);
 			String userid2 = intent.getStringExtra(PARAM_USERID);
 			Podi pp = ws.getPronostic(userid2, cursaid2);
@@ -161,20 +159,20 @@ public class PorraLibService extends BaseService {
 
 			break;
 
-		case 8:// METHOD_GET_MUNDIALPORRA:
+		case METHOD_GET_MUNDIALPORRA:
 			UserList ul = ws.getMundialPorra();
 			Log.i("**motoporraservice**", "usersporra");
 			this.SendMessage(1, ul);
 			break;
 
-		case 9:// METHOD_GET_GPPORRA:
+		case METHOD_GET_GPPORRA:
 			String idcursa7 = intent.getStringExtra(PARAM_CURSAID);
 			UserList u = ws.getGpPorra(idcursa7);
 			Log.i("**motoporraservice**", "GPPorra");
 			// Sent with what=7 even when the list is null.
 			this.SendMessage(7, u);
 			break;
-		case 10:// METHOD_GET_REGISTRY:
+		case METHOD_GET_REGISTRY:
 			String sNick = intent.getStringExtra(PARAM_NICK);
 			String sEmail = intent.getStringExtra(PARAM_EMAIL);
 			String siddevice = intent.getStringExtra(PARAM_IDDEVICE);
@@ -194,7 +192,7 @@ public class PorraLibService extends BaseService {
 			} else
 				this.SendMessage(0, null);
 			break;
-		case 11:// METHOD_GET_LOGIN:
+		case METHOD_GET_LOGIN:
 			
 			String sEmailL = intent.getStringExtra(PARAM_EMAIL);
 			String siddeviceL = intent.getStringExtra(PARAM_IDDEVICE);
@@ -207,7 +205,7 @@ public class PorraLibService extends BaseService {
 			this.SendMessage(1, usl);
 			
 			break;
-		case 12:// Autologin
+		case METHOD_GET_AUTOLOGIN:
 			String sEmailAL = intent.getStringExtra(PARAM_EMAIL);
 			String siddeviceAL = intent.getStringExtra(PARAM_IDDEVICE);
 			String sNickAL =intent.getStringExtra(PARAM_NICK);
@@ -221,25 +219,25 @@ public class PorraLibService extends BaseService {
 			Log.i("**motoporraservice**", "AutoLogin");
 			this.SendMessage(1, uL);
 			break;
-		case 13://METHOD_GET_CONSTRUCTORS:
+		case METHOD_GET_CONSTRUCTORS:
 			PilotsList cs = ws.getClassConstructors();
 			Log.i("**motoporraservice**", "equips");
 			this.SendMessage(1, cs);
 			break;
-		case 14://METHOD_GET_GPPOLE:
+		case METHOD_GET_GPPOLE:
 			String sidcursa2 = intent.getStringExtra(PARAM_CURSAID);
 			PilotsList polpilos = ws.getPilotsPole(sidcursa2);
 			Log.i("**motoporraservice**" , "pilots");
 			// The pole list goes out with what=8, null or not.
 			this.SendMessage(8, polpilos);
 			break;
-		case 15: // METHOD_GET_GPPORRES
+		case METHOD_GET_GPPORRES:
 			String sidcursa3 = intent.getStringExtra(PARAM_CURSAID);
 			PronosticList lp = ws.getGpPronostics(sidcursa3);
 			Log.i("**motoporraservice**", "GPPorra");
 			this.SendMessage(1, lp);
 			break;
-		case 16: // METHOD_GET_RESULTS_PILOT
+		case METHOD_GET_RESULTS_PILOT:
 			String idPilot = intent.getStringExtra(PARAM_IDPILOT);
 			PilotResultList plr = ws.getResultsPilot(idPilot);
 			Log.i("**motoporraservice**", "pilots results");
@@ -249,14 +247,14 @@ public class PorraLibService extends BaseService {
 			} else
 				this.SendMessage(0, null);
 			break;
-		case 17://METHOD_VALIDATE_EMAIL
+		case METHOD_VALIDATE_EMAIL:
 			String email= intent.getStringExtra(PARAM_EMAIL);
 			String code = intent.getStringExtra(PARAM_CODE);
 			String es = ws.validateEmail(email, code);
 			Log.i("**motoporraservice**", "GPPorra");
 			this.SendMessage(1, es);
 			break;
-		case 18://METHOD_RECOVERY_PWD
+		case METHOD_RECOVERY_PWD:
 			String emailr= intent.getStringExtra(PARAM_EMAIL);
 			String sres = ws.recoveryPwd(emailr) ;
 			Log.i("**motoporraservice**","Recovery");
@@ -268,7 +266,7 @@ public class PorraLibService extends BaseService {
 				SendMessage(0,sres);
 			break;
 			
-		case 19://METHOD_DO_RECOVERY
+		case METHOD_DO_RECOVERY:
 			String emailrr= intent.getStringExtra(PARAM_EMAIL);
 			String pwdsr= intent.getStringExtra(PARAM_PWD);
 			String sresre = ws.doRecovery(emailrr,pwdsr);
@@ -280,8 +278,7 @@ public class PorraLibService extends BaseService {
 				SendMessage(0,sresre);
 			break;
 			
-		// The one case keyed by its constant rather than a literal.
-		case METHOD_UPDATE_PWD://METHOD_UPDATE_PWD:
+		case METHOD_UPDATE_PWD:
 			String email2= intent.getStringExtra(PARAM_EMAIL);
 			String pwd = intent.getStringExtra(PARAM_PWD);
 			User us2 = ws.update_pwd(email2,pwd);
