@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity {
 							public void handleMessage(Message msg) {
 								super.handleMessage(msg);
 
-								if (msg.what == 1) {
+								if (msg.what == Constants.OK) {
 																			
 									setUserAndContinue(msg);
 								}

@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity {
                     public void handleMessage(android.os.Message msg) {
                         super.handleMessage(msg);
                         switch (msg.what) {
-                            case 0:
+                            case Constants.KO:
                                 String title = getResources().getString(R.string.recovery_dialog);
                                 String message = getResources().getString(R.string.recovery_ko);
                                 Utils.showAlert(title, message, SplashActivity.this);
@@ -130,7 +130,7 @@ public class SplashActivity extends BaseActivity {
                                 startActivity(intent2);
                                 finish();
                                 break;
-                            case 1:
+                            case Constants.OK:
                                 new NewPwdDialog(SplashActivity.this, email).show();
                                 break;
                         }
@@ -162,9 +162,9 @@ public class SplashActivity extends BaseActivity {
                        // Only code 1 persists the user. Every code, known or not, still navigates
                        // to MainActivity.
                        switch (msg.what) {
-                            case 0:
+                            case Constants.KO:
                                 break;
-                            case 1:
+                            case Constants.OK:
                                 Constants.persistUSer(app.getCurrentUser());
                                 break;
                        }

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.meltavo.motoporra.model.Pronostic;
 import com.meltavo.motoporra.service.PorraLibService;
+import com.meltavo.motoporra.utils.Constants;
 import com.meltavo.motoporra.utils.Utils;
 
 /**
@@ -48,8 +49,8 @@ public class MotoporraDAO extends DAO {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // Any other what is dropped, and parent hears nothing about this request.
-                if (msg.what == 1) {
-                    sendMessageToParent(1, msg.obj);
+                if (msg.what == Constants.OK) {
+                    sendMessageToParent(Constants.OK, msg.obj);
                 }
             }
         };
@@ -80,8 +81,8 @@ public class MotoporraDAO extends DAO {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 1) {
-                    sendMessageToParent(5, msg.obj);
+                if (msg.what == Constants.OK) {
+                    sendMessageToParent(Constants.CALENDAR, msg.obj);
                 }
             }
 
@@ -110,8 +111,8 @@ public class MotoporraDAO extends DAO {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (msg.what == 1) {
-                    sendMessageToParent(3, msg.obj);
+                if (msg.what == Constants.OK) {
+                    sendMessageToParent(Constants.PILOTSLIST, msg.obj);
                 }
             }
 
@@ -139,8 +140,8 @@ public class MotoporraDAO extends DAO {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 1) {
-                    sendMessageToParent(2, msg.obj);
+                if (msg.what == Constants.OK) {
+                    sendMessageToParent(Constants.MUNDIAL, msg.obj);
                 }
             }
 
@@ -171,8 +172,8 @@ public class MotoporraDAO extends DAO {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 1) {
-                    sendMessageToParent(4, msg.obj);
+                if (msg.what == Constants.OK) {
+                    sendMessageToParent(Constants.PORRA, msg.obj);
                 }
             }
         };
@@ -206,10 +207,10 @@ public class MotoporraDAO extends DAO {
 
                 // Unlike most requests here, every reply is forwarded. Any what other than 1
                 // reaches the caller as code 0 with false in place of the service's object.
-                if (msg.what == 1) {
-                    sendMessageToParent(14, msg.obj);
+                if (msg.what == Constants.OK) {
+                    sendMessageToParent(Constants.BETOK, msg.obj);
                 } else {
-                    sendMessageToParent(0, false);
+                    sendMessageToParent(Constants.KO, false);
                 }
             }
 
@@ -245,8 +246,8 @@ public class MotoporraDAO extends DAO {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (msg.what == 1) {
-                    sendMessageToParent(7, msg.obj);
+                if (msg.what == Constants.OK) {
+                    sendMessageToParent(Constants.GPPORRA, msg.obj);
                 }
             }
 
@@ -279,10 +280,10 @@ public class MotoporraDAO extends DAO {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (msg.what == 1) {
-                    sendMessageToParent(1, msg.obj);
+                if (msg.what == Constants.OK) {
+                    sendMessageToParent(Constants.OK, msg.obj);
                 } else {
-                    sendMessageToParent(0, msg.obj);
+                    sendMessageToParent(Constants.KO, msg.obj);
                 }
             }
 
@@ -322,8 +323,8 @@ public class MotoporraDAO extends DAO {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (msg.what == 1) {
-                    sendMessageToParent(1, msg.obj);
+                if (msg.what == Constants.OK) {
+                    sendMessageToParent(Constants.OK, msg.obj);
                 }
             }
         };
@@ -360,8 +361,8 @@ public class MotoporraDAO extends DAO {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (msg.what == 1) {
-                    sendMessageToParent(1, msg.obj);
+                if (msg.what == Constants.OK) {
+                    sendMessageToParent(Constants.OK, msg.obj);
                 }
             }
 
@@ -397,8 +398,8 @@ public class MotoporraDAO extends DAO {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (msg.what == 1) {
-                    sendMessageToParent(10, msg.obj);
+                if (msg.what == Constants.OK) {
+                    sendMessageToParent(Constants.GPPRONOSTICS, msg.obj);
 
                 }
             }
@@ -426,8 +427,8 @@ public class MotoporraDAO extends DAO {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (msg.what == 12) {
-                    sendMessageToParent(1, msg.obj);
+                if (msg.what == Constants.PILOTS_RESULT) {
+                    sendMessageToParent(Constants.OK, msg.obj);
                 }
             }
 
@@ -455,8 +456,8 @@ public class MotoporraDAO extends DAO {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (msg.what == 1 && parent == mess) {
-                    sendMessageToParent(1, msg.obj);
+                if (msg.what == Constants.OK && parent == mess) {
+                    sendMessageToParent(Constants.OK, msg.obj);
 
                 }
             }

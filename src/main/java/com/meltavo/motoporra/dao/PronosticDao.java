@@ -8,6 +8,7 @@ import android.os.Messenger;
 import android.util.Log;
 
 import com.meltavo.motoporra.service.PorraLibService;
+import com.meltavo.motoporra.utils.Constants;
 
 /**
  * Front end for the pronostic request. It starts PorraLibService and forwards its reply to the
@@ -43,8 +44,8 @@ public class PronosticDao extends DAO {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (msg.what == 6) {
-                    sendMessageToParent(6, msg.obj);
+                if (msg.what == Constants.PODI) {
+                    sendMessageToParent(Constants.PODI, msg.obj);
                 }
             }
         };

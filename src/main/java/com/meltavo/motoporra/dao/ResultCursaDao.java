@@ -8,6 +8,7 @@ import android.os.Messenger;
 import android.util.Log;
 
 import com.meltavo.motoporra.service.PorraLibService;
+import com.meltavo.motoporra.utils.Constants;
 
 /**
  * Front end for the race result request. It starts PorraLibService and forwards its reply to the
@@ -42,8 +43,8 @@ public class ResultCursaDao extends DAO {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 12) {
-                    sendMessageToParent(12, msg.obj);
+                if (msg.what == Constants.PILOTS_RESULT) {
+                    sendMessageToParent(Constants.PILOTS_RESULT, msg.obj);
                 }
             }
 

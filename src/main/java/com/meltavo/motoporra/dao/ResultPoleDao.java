@@ -8,6 +8,7 @@ import android.os.Messenger;
 import android.util.Log;
 
 import com.meltavo.motoporra.service.PorraLibService;
+import com.meltavo.motoporra.utils.Constants;
 
 /**
  * Front end for the pole result request. It starts PorraLibService and forwards its reply to the
@@ -43,8 +44,8 @@ public class ResultPoleDao extends DAO {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (msg.what == 8) {
-                    sendMessageToParent(8, msg.obj);
+                if (msg.what == Constants.POLE) {
+                    sendMessageToParent(Constants.POLE, msg.obj);
                 }
             }
 

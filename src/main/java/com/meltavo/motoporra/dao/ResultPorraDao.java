@@ -8,6 +8,7 @@ import android.os.Messenger;
 import android.util.Log;
 
 import com.meltavo.motoporra.service.PorraLibService;
+import com.meltavo.motoporra.utils.Constants;
 
 /**
  * Front end for the per-race porra result request. It starts PorraLibService and forwards its
@@ -43,8 +44,8 @@ public class ResultPorraDao extends DAO {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (msg.what == 7) {
-                    sendMessageToParent(7, msg.obj);
+                if (msg.what == Constants.GPPORRA) {
+                    sendMessageToParent(Constants.GPPORRA, msg.obj);
                 }
             }
 

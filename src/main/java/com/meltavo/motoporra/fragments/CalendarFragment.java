@@ -69,7 +69,7 @@ public class CalendarFragment extends Fragment {
                 super.handleMessage(msg);
                 // A reply that arrives after the screen is left is dropped.
                 if (!isAdded()) return;
-                if (msg.what == 5) {
+                if (msg.what == Constants.CALENDAR) {
                     setScrollAdapter(msg);
                 }
 

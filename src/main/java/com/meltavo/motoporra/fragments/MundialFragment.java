@@ -21,6 +21,7 @@ import com.meltavo.motoporra.adapter.MundialAdapter;
 import com.meltavo.motoporra.dao.MotoporraDAO;
 import com.meltavo.motoporra.model.Cursa;
 import com.meltavo.motoporra.model.Pilot;
+import com.meltavo.motoporra.utils.Constants;
 import com.meltavo.motoporra.utils.Utils;
 import com.meltavo.motoporra.views.CustomDialog;
 import com.google.android.gms.ads.AdRequest;
@@ -80,7 +81,7 @@ public class MundialFragment extends Fragment
                 // A reply that arrives after the screen is left is dropped.
                 if (!isAdded()) return;
                 // Only what == 2 carries the standings list. Other messages are ignored.
-                if(msg.what==2)
+                if(msg.what==Constants.MUNDIAL)
                 {
                     setMundialAdapter(msg);
                 }

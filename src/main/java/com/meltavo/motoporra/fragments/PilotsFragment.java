@@ -89,23 +89,23 @@ public class PilotsFragment extends BaseFragment {
                 // A reply that arrives after the screen is left is dropped.
                 if (!isAdded()) return;
                 switch (msg.what) {
-                    case 3:
+                    case Constants.PILOTSLIST:
                         setScrollAdapter(msg);
                         break;
                     // The pilot list is requested only after the stored prediction arrives, so
                     // setScrollAdapter sees porra already set when one exists. A null obj keeps
                     // the current porra.
-                    case 4:
+                    case Constants.PORRA:
                         if (msg.obj != null) {
                             porra = (Pronostic) msg.obj;
                         }
                         MotoporraDAO.getInstance().getPilots(messenger, getActivity());
                         break;
-                    case 14:
+                    case Constants.BETOK:
                         Utils.showMessage(getActivity(), getString(R.string.bet_ok));
                         ((MainActivity) getActivity()).PopBackStack();
                         break;
-                    case 0:
+                    case Constants.KO:
                         // A rejected bet shows the list again and resets to zero picks with an
                         // empty prediction, so all three pilots must be picked again.
                         if (!(Boolean) msg.obj) {

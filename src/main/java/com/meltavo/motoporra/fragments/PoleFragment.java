@@ -15,6 +15,7 @@ import com.meltavo.motoporra.adapter.PoleAdapter;
 import com.meltavo.motoporra.dao.ResultPoleDao;
 import com.meltavo.motoporra.model.Cursa;
 import com.meltavo.motoporra.model.Pilot;
+import com.meltavo.motoporra.utils.Constants;
 import com.meltavo.motoporra.utils.Utils;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class PoleFragment extends Fragment {
                 // A reply that arrives after the screen is left is dropped.
                 if (!isAdded()) return;
                 switch (msg.what) {
-                    case 8:
+                    case Constants.POLE:
                         setMundialAdapter(msg);
                         break;
                 }

@@ -17,6 +17,7 @@ import com.meltavo.motoporra.adapter.CalendarAdapter;
 import com.meltavo.motoporra.adapter.ClassPorraAdapter;
 import com.meltavo.motoporra.dao.MotoporraDAO;
 import com.meltavo.motoporra.model.Cursa;
+import com.meltavo.motoporra.utils.Constants;
 import com.meltavo.motoporra.utils.Utils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -65,7 +66,7 @@ public class PorraFragment extends Fragment {
                 // A reply that arrives after the screen is left is dropped.
                 if (!isAdded()) return;
                 switch (msg.what) {
-                    case 7:
+                    case Constants.GPPORRA:
                         setMundialPorra(msg);
                         break;
                 }

@@ -20,6 +20,7 @@ import com.meltavo.motoporra.model.Cursa;
 import com.meltavo.motoporra.model.Pilot;
 import com.meltavo.motoporra.model.Podi;
 import com.meltavo.motoporra.model.User;
+import com.meltavo.motoporra.utils.Constants;
 import com.meltavo.motoporra.utils.Utils;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class PronosticFragment extends Fragment {
                 // A reply that arrives after the screen is left is dropped.
                 if (!isAdded()) return;
                 switch (msg.what) {
-                    case 6:
+                    case Constants.PODI:
                         setPodiAdapter(msg);
                         break;
                 }

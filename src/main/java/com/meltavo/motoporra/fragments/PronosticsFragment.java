@@ -79,7 +79,7 @@ public class PronosticsFragment extends Fragment {
                 // A reply that arrives after the screen is left is dropped.
                 if (!isAdded()) return;
                 switch (msg.what) {
-                    case 10:
+                    case Constants.GPPRONOSTICS:
                         setMundialAdapter(msg);
                         break;
                 }

@@ -18,6 +18,7 @@ import com.meltavo.motoporra.adapter.ResultCursaAdapter;
 import com.meltavo.motoporra.dao.ResultCursaDao;
 import com.meltavo.motoporra.model.Cursa;
 import com.meltavo.motoporra.model.Pilot;
+import com.meltavo.motoporra.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -82,7 +83,7 @@ public class ResultCursaFragment extends Fragment {
 				if (!isAdded()) return;
 				switch (msg.what) {
 				// race results loaded
-				case 12:
+				case Constants.PILOTS_RESULT:
 					setMundialAdapter(msg);
 					break;
 				}

@@ -20,6 +20,7 @@ import com.meltavo.motoporra.adapter.ClassPorraAdapter;
 import com.meltavo.motoporra.dao.ResultPorraDao;
 import com.meltavo.motoporra.model.Cursa;
 import com.meltavo.motoporra.model.User;
+import com.meltavo.motoporra.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -76,7 +77,7 @@ public class ResultPorraFragment extends Fragment {
 				if (!isAdded()) return;
 				switch (msg.what) {
 				// bet results loaded
-				case 7:
+				case Constants.GPPORRA:
 					setPorraAdapter(msg);
 					break;
 

@@ -11,6 +11,7 @@ import com.meltavo.motoporra.model.Pronostic;
 import com.meltavo.motoporra.model.PronosticList;
 import com.meltavo.motoporra.model.User;
 import com.meltavo.motoporra.model.UserList;
+import com.meltavo.motoporra.utils.Constants;
 import com.meltavo.motoporra.webservices.RequestWebService;
 
 /**
@@ -88,7 +89,7 @@ public class PorraLibService extends BaseService {
 		case METHOD_GET_CALENDAR:
 			curses = ws.getCurses();
 			Log.i("**calendarservice**", "curses");
-			this.SendMessage(1, curses);
+			this.SendMessage(Constants.OK, curses);
 			break;
 
 		case METHOD_GET_PILOTS:
@@ -96,9 +97,9 @@ public class PorraLibService extends BaseService {
 			Log.i("**motoporraservice**", "pilots");
 			// Success replies with what=1; failure replies with what=0 and a null obj.
 			if (pilots != null) {
-				this.SendMessage(1, pilots);
+				this.SendMessage(Constants.OK, pilots);
 			} else
-				this.SendMessage(0, pilots);
+				this.SendMessage(Constants.KO, pilots);
 			break;
 
 		case METHOD_GET_GPRESULT:
@@ -107,15 +108,15 @@ public class PorraLibService extends BaseService {
 			Log.i("**motoporraservice**", "pilots");
 			if (pilots != null) {
 				// Uses what=12 rather than 1 for a successful result.
-				this.SendMessage(12, pilots);
+				this.SendMessage(Constants.PILOTS_RESULT, pilots);
 			} else
-				this.SendMessage(0, pilots);
+				this.SendMessage(Constants.KO, pilots);
 			break;
 
 		case METHOD_GET_MUNDIAL:
 			pilots = ws.getMundial();
 			Log.i("**motoporraservice**", "pilots");
-			this.SendMessage(1, pilots);
+			this.SendMessage(Constants.OK, pilots);
 			break;
 
 		case METHOD_GET_DOBET:
@@ -128,9 +129,9 @@ public class PorraLibService extends BaseService {
 			Log.i("**motoporraservice**", "pilots");
 			// The web-service call takes the user id before the cursa id.
 			if (ws.doBet(suserid, sidcursa, sp1, sp2, sp3)) {
-				this.SendMessage(1, true);
+				this.SendMessage(Constants.OK, true);
 			} else
-				this.SendMessage(0, false);
+				this.SendMessage(Constants.KO, false);
 			break;
 
 		case METHOD_GET_PORRA:
@@ -139,11 +140,11 @@ public class PorraLibService extends BaseService {
 			// The user id comes before the cursa id here, unlike the extraction order.
 			Pronostic p = ws.getPorra(userid, cursaid);
 			Log.i("**motoporraservice**", "getporra");
-			this.SendMessage(1, p);
+			this.SendMessage(Constants.OK, p);
 			break;
 
 		case METHOD_GET_CONFIG:
-			this.SendMessage(1, ws.getConfig());
+			this.SendMessage(Constants.OK, ws.getConfig());
 			break;
 
 		case METHOD_GET_PRONOSTIC:
@@ -153,16 +154,16 @@ public class PorraLibService extends BaseService {
 			Log.i("**motoporraservice**", "getporra");
 			if (pp != null) {
 				// A found podi is sent with what=6.
-				this.SendMessage(6, pp);
+				this.SendMessage(Constants.PODI, pp);
 			} else
-				this.SendMessage(0, pp);
+				this.SendMessage(Constants.KO, pp);
 
 			break;
 
 		case METHOD_GET_MUNDIALPORRA:
 			UserList ul = ws.getMundialPorra();
 			Log.i("**motoporraservice**", "usersporra");
-			this.SendMessage(1, ul);
+			this.SendMessage(Constants.OK, ul);
 			break;
 
 		case METHOD_GET_GPPORRA:
@@ -170,7 +171,7 @@ public class PorraLibService extends BaseService {
 			UserList u = ws.getGpPorra(idcursa7);
 			Log.i("**motoporraservice**", "GPPorra");
 			// Sent with what=7 even when the list is null.
-			this.SendMessage(7, u);
+			this.SendMessage(Constants.GPPORRA, u);
 			break;
 		case METHOD_GET_REGISTRY:
 			String sNick = intent.getStringExtra(PARAM_NICK);
@@ -188,9 +189,9 @@ public class PorraLibService extends BaseService {
 					sLocale, sVersionOs, sVersionApp);
 			Log.i("**motoporraservice**", "Registry");
 			if (us != null) {
-				this.SendMessage(1, us);
+				this.SendMessage(Constants.OK, us);
 			} else
-				this.SendMessage(0, null);
+				this.SendMessage(Constants.KO, null);
 			break;
 		case METHOD_GET_LOGIN:
 			
@@ -202,7 +203,7 @@ public class PorraLibService extends BaseService {
 			User usl = ws.getLogin(sEmailL, sPassL, siddeviceL);
 			
 			Log.i("**motoporraservice**", "Login");
-			this.SendMessage(1, usl);
+			this.SendMessage(Constants.OK, usl);
 			
 			break;
 		case METHOD_GET_AUTOLOGIN:
@@ -217,25 +218,25 @@ public class PorraLibService extends BaseService {
 			// The user id leads the argument list; a null user still goes out with what=1.
 			User uL = ws.getAutoLogin(sidAL, sEmailAL, sNickAL, siddeviceAL, sLocaleAL,appversionAL,osversionAL);
 			Log.i("**motoporraservice**", "AutoLogin");
-			this.SendMessage(1, uL);
+			this.SendMessage(Constants.OK, uL);
 			break;
 		case METHOD_GET_CONSTRUCTORS:
 			PilotsList cs = ws.getClassConstructors();
 			Log.i("**motoporraservice**", "equips");
-			this.SendMessage(1, cs);
+			this.SendMessage(Constants.OK, cs);
 			break;
 		case METHOD_GET_GPPOLE:
 			String sidcursa2 = intent.getStringExtra(PARAM_CURSAID);
 			PilotsList polpilos = ws.getPilotsPole(sidcursa2);
 			Log.i("**motoporraservice**" , "pilots");
 			// The pole list goes out with what=8, null or not.
-			this.SendMessage(8, polpilos);
+			this.SendMessage(Constants.POLE, polpilos);
 			break;
 		case METHOD_GET_GPPORRES:
 			String sidcursa3 = intent.getStringExtra(PARAM_CURSAID);
 			PronosticList lp = ws.getGpPronostics(sidcursa3);
 			Log.i("**motoporraservice**", "GPPorra");
-			this.SendMessage(1, lp);
+			this.SendMessage(Constants.OK, lp);
 			break;
 		case METHOD_GET_RESULTS_PILOT:
 			String idPilot = intent.getStringExtra(PARAM_IDPILOT);
@@ -243,16 +244,16 @@ public class PorraLibService extends BaseService {
 			Log.i("**motoporraservice**", "pilots results");
 			if (plr != null) {
 				// Same what=12 code as the GP result case.
-				this.SendMessage(12, plr);
+				this.SendMessage(Constants.PILOTS_RESULT, plr);
 			} else
-				this.SendMessage(0, null);
+				this.SendMessage(Constants.KO, null);
 			break;
 		case METHOD_VALIDATE_EMAIL:
 			String email= intent.getStringExtra(PARAM_EMAIL);
 			String code = intent.getStringExtra(PARAM_CODE);
 			String es = ws.validateEmail(email, code);
 			Log.i("**motoporraservice**", "GPPorra");
-			this.SendMessage(1, es);
+			this.SendMessage(Constants.OK, es);
 			break;
 		case METHOD_RECOVERY_PWD:
 			String emailr= intent.getStringExtra(PARAM_EMAIL);
@@ -261,9 +262,9 @@ public class PorraLibService extends BaseService {
 			// Only the exact string "emailsent" counts as success; any other server text is passed
 			// back with what=0.
 			if (sres.equals("emailsent"))
-				 SendMessage(1,sres);
+				 SendMessage(Constants.OK,sres);
 			else
-				SendMessage(0,sres);
+				SendMessage(Constants.KO,sres);
 			break;
 			
 		case METHOD_DO_RECOVERY:
@@ -273,9 +274,9 @@ public class PorraLibService extends BaseService {
 			Log.i("**motoporraservice**","DoREcovery");
 			// Only "newpwd" counts as success; other text goes back with what=0.
 			if (sresre.equals("newpwd"))
-				SendMessage(1,sresre);
+				SendMessage(Constants.OK,sresre);
 			else
-				SendMessage(0,sresre);
+				SendMessage(Constants.KO,sresre);
 			break;
 			
 		case METHOD_UPDATE_PWD:
@@ -284,9 +285,9 @@ public class PorraLibService extends BaseService {
 			User us2 = ws.update_pwd(email2,pwd);
 			Log.i("**motoporraservice**","user updated");
 			if (us2!= null)
-				SendMessage(1,us2);
+				SendMessage(Constants.OK,us2);
 			else
-				SendMessage(0,null);
+				SendMessage(Constants.KO,null);
 			break;
 			
 		// Unknown methods are logged and get no reply, so a waiting caller hears nothing.
