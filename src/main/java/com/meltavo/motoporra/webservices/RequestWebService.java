@@ -36,7 +36,7 @@ public class RequestWebService extends BaseWebService {
 			Log.v("API Call", API.getCalendar());
 			Message message = super.get(API.getCalendar(), null);
 			Log.v("JSON", ((MyResponse) message.obj).json);
-			if(message.what == 200) {
+			if(message.what == API.HTTP_OK) {
 				return mapper.readValue(((MyResponse) message.obj).json, CursaResponse.class).getCurses();
 			}
 
@@ -51,7 +51,7 @@ public class RequestWebService extends BaseWebService {
 			Log.v("API Call", API.getPilots());
 			Message message = super.get(API.getPilots(), null);
 			Log.v("JSON", ((MyResponse) message.obj).json);
-			if(message.what == 200) {
+			if(message.what == API.HTTP_OK) {
 				return mapper.readValue(((MyResponse) message.obj).json, PilotsResponse.class).getPilots();
 			}
 
@@ -72,7 +72,7 @@ public class RequestWebService extends BaseWebService {
 			Log.v("API Call", API.getPilotsResult(idCursa));
 			Message message = super.get(API.getPilotsResult(idCursa), null);
 			Log.v("JSON", ((MyResponse) message.obj).json);
-			if(message.what == 200) {
+			if(message.what == API.HTTP_OK) {
 				return mapper.readValue(((MyResponse) message.obj).json, PilotsResponse.class).getPilots();
 			}
 		} catch (Exception e) {
@@ -90,7 +90,7 @@ public class RequestWebService extends BaseWebService {
 			Log.v("API Call", API.getMundial());
 			Message message = super.get(API.getMundial(), null);
 			Log.v("JSON", ((MyResponse) message.obj).json);
-			if(message.what == 200) {
+			if(message.what == API.HTTP_OK) {
 				return mapper.readValue(((MyResponse) message.obj).json, PilotsResponse.class).getPilots();
 
 			}
@@ -111,7 +111,7 @@ public class RequestWebService extends BaseWebService {
 			Log.v("API Call", API.getPorra(userId, idCursa));
 			Message message = super.get(API.getPorra(userId, idCursa), null);
 			Log.v("JSON", ((MyResponse) message.obj).json);
-			if(message.what == 200) {
+			if(message.what == API.HTTP_OK) {
 				return mapper.readValue(((MyResponse) message.obj).json, PorraResponse.class).getPronostic();
 
 			}
@@ -133,7 +133,7 @@ public class RequestWebService extends BaseWebService {
 			Log.v("API Call", API.getPronostic(userId, idCursa));
 			Message message = super.get(API.getPronostic(userId, idCursa), null);
 			Log.v("JSON", ((MyResponse) message.obj).json);
-			if(message.what == 200) {
+			if(message.what == API.HTTP_OK) {
 				return mapper.readValue(((MyResponse) message.obj).json, PronosticResponse.class).getPodi();
 
 			}
@@ -158,7 +158,7 @@ public class RequestWebService extends BaseWebService {
 			Log.v("API Call", API.dobet(userId, idCursa, first, second, third));
 			Message message = super.get(API.dobet(userId, idCursa, first, second, third), null);
 			Log.v("JSON", ((MyResponse) message.obj).json);
-			if(message.what == 200) {
+			if(message.what == API.HTTP_OK) {
 				return true;
 
 			}
@@ -173,7 +173,7 @@ public class RequestWebService extends BaseWebService {
 			Log.v("API Call", API.getConfig());
 			Message message = super.get(API.getConfig(), null);
 			Log.v("JSON", ((MyResponse) message.obj).json);
-			if(message.what == 200) {
+			if(message.what == API.HTTP_OK) {
 				Constants.setCursaToBet(
 						mapper.readValue(((MyResponse) message.obj).json, ConfigResponse.class).getConfig().getIdcursa());
 				return true;
@@ -195,7 +195,7 @@ public class RequestWebService extends BaseWebService {
 			Log.v("API Call", API.getMundialPorra());
 			Message message = super.get(API.getMundialPorra(), null);
 			Log.v("JSON", ((MyResponse) message.obj).json);
-			if(message.what == 200) {
+			if(message.what == API.HTTP_OK) {
 				return mapper.readValue(((MyResponse) message.obj).json, UsersResponse.class).getUsers();
 
 			}
@@ -216,7 +216,7 @@ public class RequestWebService extends BaseWebService {
 			Log.v("API Call", API.getGpPorra(idCursa));
 			Message message = super.get(API.getGpPorra(idCursa), null);
 			Log.v("JSON", ((MyResponse) message.obj).json);
-			if(message.what == 200) {
+			if(message.what == API.HTTP_OK) {
 				return mapper.readValue(((MyResponse) message.obj).json, UsersResponse.class).getUsers();
 
 			}
@@ -254,7 +254,7 @@ public class RequestWebService extends BaseWebService {
 			params.put("versionos", versionOs);
 			Message message = super.get(API.getRegistry(), params);
 			Log.v("JSON", ((MyResponse) message.obj).json);
-			if(message.what == 200) {
+			if(message.what == API.HTTP_OK) {
 				return mapper.readValue(((MyResponse) message.obj).json, UserResponse.class).getUser();
 			} else {
 				ErrorResponse errorResponse = mapper.readValue(((MyResponse) message.obj).json, ErrorResponse.class);
@@ -287,7 +287,7 @@ public class RequestWebService extends BaseWebService {
 			params.put("pwd", pwd);
 			Message message = super.get(API.getLogin(), params);
 			Log.v("JSON", ((MyResponse) message.obj).json);
-			if(message.what == 200) {
+			if(message.what == API.HTTP_OK) {
 				return mapper.readValue(((MyResponse) message.obj).json, UserResponse.class).getUser();
 			} else {
 				ErrorResponse errorResponse = mapper.readValue(((MyResponse) message.obj).json, ErrorResponse.class);
@@ -324,7 +324,7 @@ public class RequestWebService extends BaseWebService {
 			params.put("versionos", versionOs);
 			Message message = super.get(API.getAutoLogin(), params);
 			Log.v("JSON", ((MyResponse) message.obj).json);
-			if(message.what == 200) {
+			if(message.what == API.HTTP_OK) {
 				return mapper.readValue(((MyResponse) message.obj).json, UserResponse.class).getUser();
 			}
 
@@ -344,7 +344,7 @@ public class RequestWebService extends BaseWebService {
 			Log.v("API Call", API.getConstructors());
 			Message message = super.get(API.getConstructors(), null);
 			Log.v("JSON", ((MyResponse) message.obj).json);
-			if(message.what == 200) {
+			if(message.what == API.HTTP_OK) {
 				return mapper.readValue(((MyResponse) message.obj).json, PilotsResponse.class)
 						.getPilots();
 
@@ -366,7 +366,7 @@ public class RequestWebService extends BaseWebService {
 			Log.v("API Call", API.getGPPole(idCursa));
 			Message message = super.get(API.getGPPole(idCursa), null);
 			Log.v("JSON", ((MyResponse) message.obj).json);
-			if(message.what == 200) {
+			if(message.what == API.HTTP_OK) {
 				return mapper.readValue(((MyResponse) message.obj).json, PilotsResponse.class).getPilots();
 
 			}
@@ -387,7 +387,7 @@ public class RequestWebService extends BaseWebService {
 			Log.v("API Call", API.getGpPronostics(idCursa));
 			Message message = super.get(API.getGpPronostics(idCursa), null);
 			Log.v("JSON", ((MyResponse) message.obj).json);
-			if(message.what == 200) {
+			if(message.what == API.HTTP_OK) {
 				return mapper.readValue(((MyResponse) message.obj).json, PronosticsGPResponse.class).getPronostics();
 
 			}
@@ -410,7 +410,7 @@ public class RequestWebService extends BaseWebService {
 			params.put("idpilot", idPilot);
 			Message message = super.get(API.getResultsPilot(), params);
 			Log.v("JSON", ((MyResponse) message.obj).json);
-			if(message.what == 200) {
+			if(message.what == API.HTTP_OK) {
 				return mapper.readValue(((MyResponse) message.obj).json, ResultPilotResponse.class).getResults();
 
 			}
@@ -431,7 +431,7 @@ public class RequestWebService extends BaseWebService {
 			Log.v("API Call", "validateEmail");
 			Message message = super.get(API.validateEmail(email, pwd), null);
 			Log.v("JSON", ((MyResponse) message.obj).json);
-			if(message.what == 200) {
+			if(message.what == API.HTTP_OK) {
 				return mapper.readValue(((MyResponse) message.obj).json, String.class);
 
 			}
@@ -454,13 +454,13 @@ public class RequestWebService extends BaseWebService {
 			params.put("email", email);
 			Message message = super.get(API.recoveryPwd(), params);
 			Log.v("JSON", ((MyResponse) message.obj).json);
-			if(message.what == 200) {
+			if(message.what == API.HTTP_OK) {
                 ErrorResponse response = mapper.readValue(((MyResponse) message.obj).json, ErrorResponse.class);
 				if(response.getMessage() != null)
 					return response.getMessage();
 				else
 					return response.getError();
-			} else if (message.what == 406) {
+			} else if (message.what == API.HTTP_ERROR_EMAIL_RECOVERY) {
 				return mapper.readValue(((MyResponse) message.obj).json, ErrorResponse.class).getError();
 			}
 
@@ -483,9 +483,9 @@ public class RequestWebService extends BaseWebService {
 			params.put("pwd", pwd);
 			Message message = super.get(API.doRecovery(), params);
 			Log.v("JSON", ((MyResponse) message.obj).json);
-			if(message.what == 200) {
+			if(message.what == API.HTTP_OK) {
 				return mapper.readValue(((MyResponse) message.obj).json, ErrorResponse.class).getMessage();
-			} else if(message.what == 508) {
+			} else if(message.what == API.HTTP_ERROR_USER_RECOVERY) {
 				return mapper.readValue(((MyResponse) message.obj).json, ErrorResponse.class).getError();
 			}
 		} catch (Exception e) {
@@ -508,7 +508,7 @@ public class RequestWebService extends BaseWebService {
 			params.put("pwd", newPwd);
 			Message message = super.get(API.updatePwd(), params);
 			Log.v("JSON", ((MyResponse) message.obj).json);
-			if(message.what == 200) {
+			if(message.what == API.HTTP_OK) {
 				UserResponse response = mapper.readValue(((MyResponse) message.obj).json, UserResponse.class);
 				return response.getUser();
 			}
