@@ -36,8 +36,8 @@ public class NewPwdDialog extends Dialog {
         
         final EditText newPwd = (EditText) getWindow().findViewById(R.id.et_pwd);
         final EditText checkNewPwd = (EditText) getWindow().findViewById(R.id.et_pwd_check);
-        Button bt_assept_recorey = (Button) getWindow().findViewById(R.id.bt_accept_recovery);
-        bt_assept_recorey.setOnClickListener(new View.OnClickListener() {      	
+        Button bt_accept_recovery = (Button) getWindow().findViewById(R.id.bt_accept_recovery);
+        bt_accept_recovery.setOnClickListener(new View.OnClickListener() {      	
 			@Override
 			public void onClick(View v) {
 				

@@ -238,7 +238,7 @@ public class RequestWebService extends BaseWebService {
 	 * @return logged In user
      */
 	public User getRegistry(String nick, String email, String pwd, String idDevice,
-							String idRegistration, String locale, String versionOs, String purchaseData) {
+							String idRegistration, String locale, String versionOs, String version) {
 
 		try {
 			Log.v("API Call", API.getRegistry());
@@ -250,7 +250,7 @@ public class RequestWebService extends BaseWebService {
 			params.put("pwd", pwd);
 			params.put("regid", idRegistration);
 			params.put("locale", locale);
-			params.put("version", purchaseData);
+			params.put("version", version);
 			params.put("versionos", versionOs);
 			Message message = super.get(API.getRegistry(), params);
 			Log.v("JSON", ((MyResponse) message.obj).json);
