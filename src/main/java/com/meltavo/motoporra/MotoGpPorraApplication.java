@@ -69,7 +69,7 @@ public class MotoGpPorraApplication extends Application {
 	
 	public  void setUserid(String userid) {
 		iduser = userid;
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putString("userid", userid);
 	    editor.commit();
@@ -77,7 +77,7 @@ public class MotoGpPorraApplication extends Application {
 	
 	
 	public String getUserid() {			
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 		this.iduser =settings.getString("userid", null);		
 		return iduser;
 	}

@@ -150,7 +150,7 @@ public class Constants {
 	}
 	
 	public static String getSerializationName() {
-		return (application).getSerializationFN();
+		return application.getSerializationFN();
 	}
 
 
